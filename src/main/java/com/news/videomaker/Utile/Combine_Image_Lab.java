@@ -1,0 +1,126 @@
+package com.news.videomaker.Utile;
+
+import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_CANCEL;
+import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_SUCCESS;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.news.videomaker.UI.Studio.New_Studio;
+
+import java.io.File;
+
+/**
+ * Builds a short slideshow video from every file in the all_images folder.
+ */
+public class Combine_Image_Lab {
+
+    public static class processing extends AsyncTask<Integer,Void,String> {
+        int count,rc;
+        Processing_dialog processing_dialog;
+        Context context;
+        String json;
+        public processing(Context context, int count){
+            this.context=context;
+            this.count=count;
+        }
+        @Override
+        protected String doInBackground(Integer... integers) {
+            StringBuilder json_array_input=new StringBuilder();
+            StringBuilder json_array_filter=new StringBuilder();
+            StringBuilder json_array_out=new StringBuilder();
+
+            File path=context.getExternalFilesDir(Environment.DIRECTORY_PICTURES+"/all_images");
+
+            // listFiles gives no guaranteed order, so the input order and the stream indices
+            // follow whatever it returns. An empty folder leaves all three builders empty.
+            File[] files = path.listFiles();
+
+            if(files.length > 0){
+                for (int i = 0; i < files.length; i++) {
+                    // The whole command is a single string that FFmpeg.execute splits on spaces,
+                    // so each path has to be free of spaces.
+                    json_array_input.append(" -i ");
+                    json_array_input.append(files[i].getAbsolutePath());
+                }
+                for (int i = 0; i < files.length; i++) {
+                    // Input i becomes label [vi], with a shared time base and 30 fps, because
+                    // xfade needs its inputs to match in both.
+                    json_array_filter.append("["+i+":v]settb=AVTB,fps=30/1[v"+i+"]");
+                    json_array_filter.append(";");
+                }
+                // Two files give "[v0][v1]", which feeds straight into xfade.
+                for (int i = 0; i < files.length; i++) {
+                    json_array_out.append("["+"v"+i+"]");
+                }
+
+            }
+            File file = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File output = new File(file,"Image_video" + 0 + ".mp4");
+            int out_count = 0;
+            while (output.exists()) {
+                out_count++;
+                output = new File(file,"Image_video" + out_count + ".mp4");
+            }
+
+              // With two images the filter reads "[0:v]...[v0];[1:v]...[v1];[v0][v1]xfade=...".
+              // The fade lasts 1 s and starts at 4 s, and -t 10 caps the output at 10 s.
+              json=json_array_input.toString()+
+                " -filter_complex "+json_array_filter.toString()+
+                       json_array_out.toString()+
+                       "xfade=transition=fade:duration=1:offset=4,format=yuv420p "+
+                " -c:v libx264 -t 10 -y "+output.getAbsolutePath();
+
+            Log.d("json------>",json);
+            execFFmpegBinary2(json);
+            Log.d("mnknk","nnjkn");
+            return "OK";
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            processing_dialog.stop();
+            // Finds the newest Image_video, which is the one just written, and makes it the
+            // studio's main path.
+            if (rc==0){
+                File file=context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                File out_file = new File(file,"Image_video" + 0 + ".mp4");
+                int out_count = 0;
+                while (out_file.exists()) {
+                    out_count++;
+                    out_file = new File(file,"Image_video" + out_count + ".mp4");
+                }
+                out_count--;
+                out_file = new File(file,"Image_video" + out_count + ".mp4");
+                New_Studio.main_path=out_file.getAbsolutePath();
+            }
+        }
+
+        private void execFFmpegBinary(final String[] command) {
+            rc = FFmpeg.execute(command);
+
+            if (rc == RETURN_CODE_SUCCESS) {
+                Log.d("TAG", "SUCCESS");
+            } else if (rc == RETURN_CODE_CANCEL) {
+                Log.d("TAG", "FAILED");
+            } else {
+                Log.d("TAG", "Started command : ffmpeg " + command);
+            }
+        }
+
+        private void execFFmpegBinary2(final String path) {
+            rc = FFmpeg.execute(path);
+
+            if (rc == RETURN_CODE_SUCCESS) {
+                Log.d("TAG", "SUCCESS");
+            } else if (rc == RETURN_CODE_CANCEL) {
+                Log.d("TAG", "FAILED");
+            } else {
+                Log.d("TAG", "Started command : ffmpeg " + path);
+            }
+        }
+    }
+}
