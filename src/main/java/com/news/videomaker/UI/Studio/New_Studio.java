@@ -165,7 +165,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
 
     public static LinearLayout top_line1__seek,top_mid__seek, bottom_line1__seek,bottom_mid__seek,top_line2__seek,bottom_line2__seek;
     public static ImageView logo_img_bit, logo_spec_img_bit,reporter_img_bit;
-    public static TextView bottom_line1_bit, bottom_line_mid_bit,top_line2_bit,top_line1_bit,bottom_line2_bit;
+    public static TextView bottom_line1_bit,top_line2_bit,top_line1_bit,bottom_line2_bit;
     LinearLayout reporter_img_text_combo, reporter_img_text_combo_bit;
     private boolean images_flag;
     String first_uri;
