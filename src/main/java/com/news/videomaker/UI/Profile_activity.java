@@ -68,7 +68,7 @@ public class Profile_activity extends Base_Activity implements PickiTCallbacks, 
     ProgressBar progress_bar;
     Snackbar snackbar;
     TextView snack_text;
-    String firebase_token;
+    String firebase_token = "";
     @SuppressLint({"MissingInflatedId", "SuspiciousIndentation"})
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -26,6 +26,8 @@ public class Combine_Image_Lab {
         public processing(Context context, int count){
             this.context=context;
             this.count=count;
+            processing_dialog=new Processing_dialog();
+            processing_dialog.progress(context,"Images to video...");
         }
         @Override
         protected String doInBackground(Integer... integers) {
@@ -43,7 +45,7 @@ public class Combine_Image_Lab {
                 for (int i = 0; i < files.length; i++) {
                     // The whole command is a single string that FFmpeg.execute splits on spaces,
                     // so each path has to be free of spaces.
-                    json_array_input.append(" -i ");
+                    json_array_input.append(" -loop 1 -i ");
                     json_array_input.append(files[i].getAbsolutePath());
                 }
                 for (int i = 0; i < files.length; i++) {

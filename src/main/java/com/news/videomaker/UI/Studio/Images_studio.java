@@ -47,6 +47,7 @@ import com.news.videomaker.Adapter.Image_adapter;
 import com.news.videomaker.Model.Video_count_POJO;
 import com.news.videomaker.Network.WebService;
 import com.news.videomaker.R;
+import com.news.videomaker.Utile.Combine_Image_Lab;
 import com.news.videomaker.Utile.Constants;
 import com.news.videomaker.Utile.Copy_file_28;
 
@@ -136,14 +137,13 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
             @Override
             public void onClick(View v) {
 
-                // Only an empty selection is handled; with images selected the tap does nothing
-                // here.
                 if (itemList_path.size()<=0)
                 {
 
                     Snackbar.make(findViewById(R.id.floating_btn),"Please select images",Snackbar.LENGTH_LONG).show();
 
                 }
+                else new Combine_Image_Lab.processing(Images_studio.this, itemList_path.size()).execute();
 
 
 
@@ -324,14 +324,15 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
 
 
     /**
-     * Empties the app's external Pictures folder. If the listing is null, the resulting exception
-     * is caught and logged.
+     * Empties the app's external Pictures folder and its all_images folder. If the listing is
+     * null, the resulting exception is caught and logged.
      */
     private void clear_dir() {
 
         Log.d("kjjk","e.getMessage()");
 
         try {
+            for (File f : getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/all_images").listFiles()) f.delete();
             File dir = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)));
             File[] files = dir.listFiles();
             if (files.length > 0) {
@@ -677,8 +678,8 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
     }
 
     /**
-     * Copies the resolved file into the app's Pictures folder as picked_image<n>.jpg, and appends
-     * that copy's path whether or not the copy succeeded.
+     * Copies the resolved file into the app's Pictures/all_images folder as picked_image<n>.jpg,
+     * and appends that copy's path whether or not the copy succeeded.
      */
     @Override
     public void PickiTonCompleteListener(String path, boolean wasDriveFile, boolean wasUnknownProvider, boolean wasSuccessful, String Reason) {
@@ -687,7 +688,7 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
         Log.d("mjhmhj",path);
 
 
-        File original_folder = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File original_folder = getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/all_images");
         int i = 1;
         File video_file_final = new File(original_folder, "picked_image" + i + ".jpg");
 
