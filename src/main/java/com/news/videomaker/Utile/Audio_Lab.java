@@ -210,10 +210,6 @@ public class Audio_Lab {
                     });
                 }
             }
-            // Only an output that exists on disk is handed on to Final_file_create.
-            if (my_aud_video.exists()) {
-                Final_file_create.create(context, my_aud_video.getAbsolutePath());
-            }
             return "OK";
         }
 
@@ -234,6 +230,11 @@ public class Audio_Lab {
                 }
                 out_count--;
                 out_file = new File(file,"my_aud_video" + out_count + ".mp4");
+                // Only an output that exists on disk is handed on to Final_file_create, on the
+                // main thread, as it shows the export button.
+                if (out_file.exists()) {
+                    Final_file_create.create(context, out_file.getAbsolutePath());
+                }
                 MediaItem item=MediaItem.fromUri(Uri.fromFile(out_file));
                 New_Studio.player.clearMediaItems();
                 New_Studio.player.addMediaItem(item);

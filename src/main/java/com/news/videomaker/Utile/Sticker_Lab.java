@@ -562,7 +562,7 @@ public class Sticker_Lab {
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
                                     ";[v1][2]overlay=x='W-100*mod(t" + speed_b_1 + ",(W+w)/100)':y=H-" + high_b_1 + "[v2]" +
-                                    ";[v2][3]overlay=x='W-100*mod(t" + speed_b_2 + ",(W+w)/100)':y=H-" + high_b_2 + "[v3];[v3][4]overlay=x='" + my_style_top + "':y=1" + high_t_mid + "[v4];",
+                                    ";[v2][3]overlay=x='W-100*mod(t" + speed_b_2 + ",(W+w)/100)':y=H-" + high_b_2 + "[v3];[v3][4]overlay=x='" + my_style_top + "':y=1" + high_t_mid + "[v4]",
                                     "-map", "[v4]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
                             execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",

@@ -2271,6 +2271,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                     break;
                 case R.id.check_5:
                     bottom_line_mid.setVisibility(View.VISIBLE);
+                    bottom_line_big.setVisibility(View.GONE);
                     bottom_line1.setVisibility(View.GONE);
                     bottom_line2.setVisibility(View.GONE);
                     bottom_bg.setImageResource(R.drawable.blue_line);

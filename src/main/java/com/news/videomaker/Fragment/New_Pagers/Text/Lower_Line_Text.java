@@ -120,13 +120,14 @@ public class Lower_Line_Text extends Fragment {
                 new TextView[]{New_Studio.bottom_line2},
                 new TextView[]{New_Studio.bottom_line2_txt});
 
-        // Scroll speed in steps of 0.2, from 0.2 to 3 (100 px/s at speed 1, progress 4).
+        // Scroll speed in steps of 0.2, from 0.2 to 3 (100 px/s at speed 1, progress 4). Sticker_Lab
+        // moves the first bottom line at bottom_line_speed2 and the second at bottom_line_speed1.
         line1_seek.setMax(14);
-        line1_seek.setProgress(Math.round(Constants.bottom_line_speed1 * 5) - 1);
+        line1_seek.setProgress(Math.round(Constants.bottom_line_speed2 * 5) - 1);
         line1_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Constants.bottom_line_speed1 = (progress + 1) / 5f;
+                Constants.bottom_line_speed2 = (progress + 1) / 5f;
             }
 
             @Override
@@ -140,11 +141,11 @@ public class Lower_Line_Text extends Fragment {
             }
         });
         line2_seek.setMax(14);
-        line2_seek.setProgress(Math.round(Constants.bottom_line_speed2 * 5) - 1);
+        line2_seek.setProgress(Math.round(Constants.bottom_line_speed1 * 5) - 1);
         line2_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Constants.bottom_line_speed2 = (progress + 1) / 5f;
+                Constants.bottom_line_speed1 = (progress + 1) / 5f;
             }
 
             @Override
