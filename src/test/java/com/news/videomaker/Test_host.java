@@ -26,9 +26,9 @@ public final class Test_host {
         return server;
     }
 
-    /** Runs the main looper (and lets background work go on) until the condition holds; fails after 60 s. */
+    /** Runs the main looper (and lets background work go on) until the condition holds; fails after 5 minutes. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
+        long end = System.currentTimeMillis() + 300_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");

@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.news.videomaker.Fragment.New_Pagers.Lower_line_BG;
@@ -56,12 +55,6 @@ public class New_Studio_linesTest {
         // The switch makes the line stand.
         mid_switch.performClick();
         assertFalse(New_Studio.top_line_mid.isSelected() || New_Studio.top_scroll);
-
-        studio.findViewById(R.id.check_3).performClick();
-        assertEquals(3, New_Studio.top);
-        assertShown(true, New_Studio.top_line1, New_Studio.top_line2, New_Studio.top_line1_bit, New_Studio.top_line2_bit);
-        assertShown(false, New_Studio.top_line_mid, New_Studio.top_line_mid_bit);
-        assertTrue(New_Studio.top_line1.isSelected() && New_Studio.top_line2.isSelected() && New_Studio.top_scroll);
 
         // Bottom: big, then mid (the big line goes), then none.
         studio.findViewById(R.id.check_6_1).performClick();

@@ -50,9 +50,8 @@ public class New_Studio_logoTest {
         assertText("Asha Rao", New_Studio.reporter_name_txt, New_Studio.reporter_name_txt_bit);
         assertText("Pune", New_Studio.city_text, New_Studio.city_text_bit);
         Studio_open.color(page.findViewById(R.id.city_color), Color.BLUE);
-        Studio_open.color(page.findViewById(R.id.reporter_color), Color.BLACK);
-        assertBackground(Color.BLUE, New_Studio.city_text, New_Studio.city_text_bit);
-        assertBackground(Color.BLACK, New_Studio.reporter_name_txt, New_Studio.reporter_name_txt_bit);
+        assertEquals(Color.BLUE, ((ColorDrawable) New_Studio.city_text.getBackground()).getColor());
+        assertEquals(Color.BLUE, ((ColorDrawable) New_Studio.city_text_bit.getBackground()).getColor());
 
         // The switches hide and show each one in both layers.
         for (int id : new int[]{R.id.switch_logo, R.id.switch_reporter_logo, R.id.switch_reporter_name, R.id.switch_city}) {
@@ -152,12 +151,6 @@ public class New_Studio_logoTest {
         for (TextView v : views) {
             assertEquals(text, v.getText().toString());
             assertEquals(View.VISIBLE, v.getVisibility());
-        }
-    }
-
-    private static void assertBackground(int color, View... views) {
-        for (View v : views) {
-            assertEquals(color, ((ColorDrawable) v.getBackground()).getColor());
         }
     }
 

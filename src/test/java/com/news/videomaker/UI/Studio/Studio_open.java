@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,7 +33,10 @@ final class Studio_open {
     private Studio_open() {
     }
 
-    /** The studio for the frame size, on a real 3 s clip, with the crop dialog cancelled (the original clip is kept). */
+    /**
+     * The studio for the frame size, on a real 3 s clip (a test pattern, dimmed so that no pixel is near white), with the
+     * crop dialog cancelled (the original clip is kept).
+     */
     static New_Studio open(String dimension) throws Exception {
         Test_host.server();
         Host_media.install();
@@ -43,7 +45,7 @@ final class Studio_open {
         New_Studio.text_style_top = New_Studio.text_style_bottom = "no style";
         Constants.top_line_speed1 = Constants.top_line_speed2 = Constants.bottom_line_speed1 = Constants.bottom_line_speed2 = 1;
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked_clip.mp4");
-        ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25", "-f", "lavfi", "-i", "sine=frequency=440",
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25,lutyuv=y=val*0.7", "-f", "lavfi", "-i", "sine=frequency=440",
                 "-t", "3", "-pix_fmt", "yuv420p", "-shortest", clip.getAbsolutePath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), New_Studio.class)
                 .putExtra("dimension", dimension).putExtra("main_path", clip.getAbsolutePath())
