@@ -2,11 +2,18 @@ package com.news.videomaker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import backend.Backend_server;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The host's part for the tests: the backend stand-in on a free port, and waiting for the app's callbacks. */
@@ -41,5 +48,20 @@ public final class Test_host {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The device's storage under one root, as a phone has it (Robolectric keeps the public dirs apart), and
+     * FileProvider's roots read afresh: it keeps them in a static cache, which would hold an earlier test's dirs.
+     */
+    public static void device_storage() {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

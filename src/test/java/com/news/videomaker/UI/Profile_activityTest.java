@@ -134,6 +134,7 @@ public class Profile_activityTest {
 
     @Test
     public void registersWithPickedLogoShowingUploadProgress() throws Exception {
+        Test_host.device_storage();
         File png = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "channel_logo.png");
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 30, 40));

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.news.videomaker.MainActivity;
 import com.news.videomaker.Main_user;
 import com.news.videomaker.R;
+import com.news.videomaker.Test_host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -55,7 +55,7 @@ public class Saved_Video_ActivityTest {
     @Test
     public void savedVideosAreListedPlayedAndShared() throws Exception {
         // On the device Download/NEW_VIDEOS lies under the external storage root the FileProvider serves.
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        Test_host.device_storage();
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NEW_VIDEOS");
         File exported = new File(folder, "Exported_video1.mp4");
         video(exported);
