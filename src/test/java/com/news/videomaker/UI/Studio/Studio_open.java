@@ -89,7 +89,7 @@ final class Studio_open {
     /** The studio's page of this class (pages are made when their pager shows them). */
     static <T extends Fragment> T page(New_Studio studio, Class<T> type) {
         for (Fragment f : studio.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
+            if (f.getClass() == type) {
                 return type.cast(f);
             }
         }

@@ -34,10 +34,11 @@ import com.news.videomaker.Utile.MySpinnerAdapter;
 
 /**
  * "UPPER SIDE" text page of New_Studio: the text, font, size, colour and scroll speed of the top
- * lines, and the style of a top line that does not scroll. Each line is written to the half-size
- * preview views and to the full-size views that are drawn into the video: the _txt views that
- * become the line images, and top_line_big_bit, which is part of the full-size layer. The other
- * _bit lines are the plain bars under the line images and get no text.
+ * lines, and the style of a top line that does not scroll; Lower_Line_Text is the same page for
+ * the bottom lines. Each line is written to the half-size preview views and to the full-size views
+ * that are drawn into the video: the _txt views that become the line images, and the big _bit
+ * line, which is part of the full-size layer. The other _bit lines are the plain bars under the
+ * line images and get no text.
  */
 public class Upper_Line_Text extends Fragment {
 
@@ -65,6 +66,10 @@ public class Upper_Line_Text extends Fragment {
      * Text sizes in pixels of the full-size views; the preview gets half.
      */
     String[] sizes = {"Size", "30", "40", "50", "60", "70", "80"};
+    /**
+     * Whether this is the page of the bottom lines (Lower_Line_Text).
+     */
+    boolean bottom;
 
     public Upper_Line_Text() {
     }
@@ -94,38 +99,52 @@ public class Upper_Line_Text extends Fragment {
         custom_color_img2 = view.findViewById(R.id.custom_color_img2);
         line1_seek = view.findViewById(R.id.line1_seek);
         line2_seek = view.findViewById(R.id.line2_seek);
-        style_1_btn = view.findViewById(R.id.style_1_btn);
-        style_2_btn = view.findViewById(R.id.style_2_btn);
-        style_3_btn = view.findViewById(R.id.style_3_btn);
-        style_4_btn = view.findViewById(R.id.style_4_btn);
-        no_style_btn = view.findViewById(R.id.no_style_btn);
+        // The layout holds the style buttons of both sides; the bottom ones' ids end in _.
+        style_1_btn = view.findViewById(bottom ? R.id.style_1_btn_ : R.id.style_1_btn);
+        style_2_btn = view.findViewById(bottom ? R.id.style_2_btn_ : R.id.style_2_btn);
+        style_3_btn = view.findViewById(bottom ? R.id.style_3_btn_ : R.id.style_3_btn);
+        style_4_btn = view.findViewById(bottom ? R.id.style_4_btn_ : R.id.style_4_btn);
+        no_style_btn = view.findViewById(bottom ? R.id.no_style_btn_ : R.id.no_style_btn);
 
-        // The layout holds the style buttons of both sides; this page shows the top ones. Only the
-        // double-line layout (top 3) has a second line to edit.
-        effect_ll.setVisibility(View.VISIBLE);
-        effect_ll_.setVisibility(View.GONE);
+        // Only the double-line layout (3) has a second line to edit.
+        effect_ll.setVisibility(bottom ? View.GONE : View.VISIBLE);
+        effect_ll_.setVisibility(bottom ? View.VISIBLE : View.GONE);
         text_ll11.setVisibility(View.VISIBLE);
-        if (New_Studio.top == 3) {
+        if ((bottom ? New_Studio.bottom : New_Studio.top) == 3) {
             text_ll22.setVisibility(View.VISIBLE);
         } else {
             text_ll22.setVisibility(View.GONE);
         }
 
         // Line 1 is the single, mid or big line, whichever the layout shows.
-        Set_Line(text_edit_1, spinner_font, spinner_font_size, custom_color_img,
-                new TextView[]{New_Studio.top_line1, New_Studio.top_line_mid, New_Studio.top_line_big},
-                new TextView[]{New_Studio.top_line1_txt, New_Studio.top_line_txt_mid, New_Studio.top_line_big_bit});
-        Set_Line(text_edit_2, spinner_font2, spinner_font_size2, custom_color_img2,
-                new TextView[]{New_Studio.top_line2},
-                new TextView[]{New_Studio.top_line2_txt});
+        if (bottom) {
+            Set_Line(text_edit_1, spinner_font, spinner_font_size, custom_color_img,
+                    new TextView[]{New_Studio.bottom_line1, New_Studio.bottom_line_mid, New_Studio.bottom_line_big},
+                    new TextView[]{New_Studio.bottom_line1_txt, New_Studio.bottom_line_txt_mid, New_Studio.bottom_line_big_bit});
+            Set_Line(text_edit_2, spinner_font2, spinner_font_size2, custom_color_img2,
+                    new TextView[]{New_Studio.bottom_line2},
+                    new TextView[]{New_Studio.bottom_line2_txt});
+        } else {
+            Set_Line(text_edit_1, spinner_font, spinner_font_size, custom_color_img,
+                    new TextView[]{New_Studio.top_line1, New_Studio.top_line_mid, New_Studio.top_line_big},
+                    new TextView[]{New_Studio.top_line1_txt, New_Studio.top_line_txt_mid, New_Studio.top_line_big_bit});
+            Set_Line(text_edit_2, spinner_font2, spinner_font_size2, custom_color_img2,
+                    new TextView[]{New_Studio.top_line2},
+                    new TextView[]{New_Studio.top_line2_txt});
+        }
 
-        // Scroll speed in steps of 0.2, from 0.2 to 3 (100 px/s at speed 1, progress 4).
+        // Scroll speed in steps of 0.2, from 0.2 to 3 (100 px/s at speed 1, progress 4). Sticker_Lab
+        // moves the first bottom line at bottom_line_speed2 and the second at bottom_line_speed1.
         line1_seek.setMax(14);
-        line1_seek.setProgress(Math.round(Constants.top_line_speed1 * 5) - 1);
+        line1_seek.setProgress(Math.round((bottom ? Constants.bottom_line_speed2 : Constants.top_line_speed1) * 5) - 1);
         line1_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Constants.top_line_speed1 = (progress + 1) / 5f;
+                if (bottom) {
+                    Constants.bottom_line_speed2 = (progress + 1) / 5f;
+                } else {
+                    Constants.top_line_speed1 = (progress + 1) / 5f;
+                }
             }
 
             @Override
@@ -139,11 +158,15 @@ public class Upper_Line_Text extends Fragment {
             }
         });
         line2_seek.setMax(14);
-        line2_seek.setProgress(Math.round(Constants.top_line_speed2 * 5) - 1);
+        line2_seek.setProgress(Math.round((bottom ? Constants.bottom_line_speed1 : Constants.top_line_speed2) * 5) - 1);
         line2_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Constants.top_line_speed2 = (progress + 1) / 5f;
+                if (bottom) {
+                    Constants.bottom_line_speed1 = (progress + 1) / 5f;
+                } else {
+                    Constants.top_line_speed2 = (progress + 1) / 5f;
+                }
             }
 
             @Override
@@ -188,7 +211,7 @@ public class Upper_Line_Text extends Fragment {
             }
         });
         // Marks the style kept from before.
-        Set_Style(New_Studio.text_style_top);
+        Set_Style(bottom ? New_Studio.text_style_bottom : New_Studio.text_style_top);
 
         return view;
     }
@@ -308,11 +331,15 @@ public class Upper_Line_Text extends Fragment {
     }
 
     /**
-     * Stores the style Sticker_Lab applies to a top line that does not scroll, and tints the
+     * Stores the style Sticker_Lab applies to the side's line that does not scroll, and tints the
      * button of that style.
      */
     private void Set_Style(String style) {
-        New_Studio.text_style_top = style;
+        if (bottom) {
+            New_Studio.text_style_bottom = style;
+        } else {
+            New_Studio.text_style_top = style;
+        }
         TextView[] buttons = {style_1_btn, style_2_btn, style_3_btn, style_4_btn, no_style_btn};
         String[] styles = {"style_1", "style_2", "style_3", "style_4", "no style"};
         for (int i = 0; i < buttons.length; i++) {
