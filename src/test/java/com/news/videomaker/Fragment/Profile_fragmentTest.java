@@ -22,6 +22,7 @@ import com.news.videomaker.Main_user;
 import com.news.videomaker.Model.Log_in_POJO;
 import com.news.videomaker.Network.WebService;
 import com.news.videomaker.R;
+import com.news.videomaker.UI.Picked_media;
 import com.news.videomaker.Test_host;
 
 import org.junit.Test;
@@ -35,7 +36,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class Profile_fragmentTest {
@@ -66,9 +66,7 @@ public class Profile_fragmentTest {
     /** Whether the screen shows this text (e.g. in a snackbar). */
     private static boolean shows(Activity activity, String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        return Picked_media.find_text(activity, text) != null;
     }
 
     private static Log_in_POJO on_server(String email) throws Exception {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.news.videomaker.MainActivity;
 import com.news.videomaker.R;
+import com.news.videomaker.Main_user;
 import com.news.videomaker.Test_host;
 import com.news.videomaker.Utile.Constants;
 
@@ -40,9 +41,9 @@ public class Login_activityTest {
     public void termsNotAcceptedSignsNobodyIn() {
         Login_activity login = Robolectric.buildActivity(Login_activity.class).setup().get();
         login.findViewById(R.id.login_google_btn).performClick();
-        Test_host.await(() -> Views.find_text(login, "Please accept terms and conditions") != null);
+        Test_host.await(() -> Picked_media.find_text(login, "Please accept terms and conditions") != null);
         assertNull(shadowOf(login).getNextStartedActivityForResult());
-        assertNull(Views.prefs().getString("login", null));
+        assertNull(Main_user.prefs().getString("login", null));
     }
 
     @Test
@@ -53,7 +54,7 @@ public class Login_activityTest {
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("fragment"));
-        SharedPreferences prefs = Views.prefs();
+        SharedPreferences prefs = Main_user.prefs();
         assertEquals("success", prefs.getString("login", null));
         assertNotNull(prefs.getString("user_id", null));
         assertEquals("asha@example.com", prefs.getString("user_email", null));
@@ -69,7 +70,7 @@ public class Login_activityTest {
         Intent next = Views.log_in("new.reporter@example.com", "New Reporter");
 
         assertEquals(Profile_activity.class.getName(), next.getComponent().getClassName());
-        assertNull(Views.prefs().getString("login", null));
+        assertNull(Main_user.prefs().getString("login", null));
         Profile_activity profile = Robolectric.buildActivity(Profile_activity.class, next).setup().get();
         EditText name = profile.findViewById(R.id.name_profile);
         EditText email = profile.findViewById(R.id.email_profile);
@@ -85,7 +86,7 @@ public class Login_activityTest {
         Test_host.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something want to wrong"));
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertNull(Views.prefs().getString("login", null));
+        assertNull(Main_user.prefs().getString("login", null));
     }
 
     @Test

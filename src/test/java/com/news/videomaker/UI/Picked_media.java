@@ -1,6 +1,5 @@
 package com.news.videomaker.UI;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +18,15 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Real media on the device's storage, and the host's side of a picker. */
@@ -32,20 +36,56 @@ public final class Picked_media {
     }
 
     /** A real 25 fps video (testsrc, with a 440 Hz tone when audio) in the device's camera folder. */
-    public static File video(String name, int seconds, boolean audio) throws Exception {
+    public static File video(String name, int seconds, boolean audio) {
         return video(name, seconds, audio, 25);
     }
 
-    public static File video(String name, int seconds, boolean audio, int rate) throws Exception {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+    public static File video(String name, int seconds, boolean audio, int rate) {
+        return clip(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name), "testsrc", seconds, rate,
+                audio ? 440 : 0);
+    }
+
+    /**
+     * Makes a real 320x240 clip with ffmpeg: a lavfi video source (e.g. "testsrc", "color=c=gray", "testsrc,lutyuv=y=val*0.7"),
+     * with a tone of this frequency (none when 0).
+     */
+    public static File clip(File file, String video, double seconds, int rate, int tone) {
         file.getParentFile().mkdirs();
-        ProcessBuilder ffmpeg = audio
-                ? new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=" + rate,
-                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "" + seconds, "-pix_fmt", "yuv420p", "-shortest", file.getPath())
-                : new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=" + rate,
-                "-t", "" + seconds, "-pix_fmt", "yuv420p", file.getPath());
-        assertEquals(0, ffmpeg.inheritIO().start().waitFor());
+        String[] source = video.split(",", 2);
+        List<String> args = new ArrayList<>(Arrays.asList("-f", "lavfi", "-i", source[0] + (source[0].contains("=") ? ":" : "=")
+                + "size=320x240:rate=" + rate + (source.length > 1 ? "," + source[1] : "")));
+        if (tone > 0) {
+            args.addAll(Arrays.asList("-f", "lavfi", "-i", "sine=frequency=" + tone));
+        }
+        args.addAll(Arrays.asList("-t", String.valueOf(seconds), "-pix_fmt", "yuv420p"));
+        if (tone > 0) {
+            args.add("-shortest");
+        }
+        args.add(file.getPath());
+        ffmpeg(args.toArray(new String[0]));
         return file;
+    }
+
+    /** Runs ffmpeg (the host's tool, for making input and reading output); returns its standard output. */
+    public static byte[] ffmpeg(String... args) {
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y"));
+        command.addAll(Arrays.asList(args));
+        return run(command.toArray(new String[0]));
+    }
+
+    /** Runs a host program (ffmpeg, ffprobe); returns its standard output, fails if it fails. */
+    public static byte[] run(String... command) {
+        try {
+            Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = process.getInputStream()) {
+                in.transferTo(out);
+            }
+            assertTrue(String.join(" ", command), process.waitFor() == 0);
+            return out.toByteArray();
+        } catch (IOException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A real JPG photo in the device's pictures folder. */
@@ -65,8 +105,8 @@ public final class Picked_media {
     }
 
     /** Taps the view that starts a picker, and answers the picker (or camera) with data, as the host would. */
-    public static void pick(Activity activity, int button, Intent data) {
-        activity.findViewById(button).performClick();
+    public static void pick(Activity activity, View button, Intent data) {
+        button.performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).clearNextStartedActivities();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
@@ -97,18 +137,26 @@ public final class Picked_media {
         return values;
     }
 
-    /** Whether a shown view under root holds this text (a Snackbar, a dialog's message). */
-    public static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return true;
+    /** A shown view (a snackbar's text too) of the activity's window with this text or description, or null. */
+    public static View find_text(Activity activity, String text) {
+        return find_text(activity.getWindow().getDecorView(), text);
+    }
+
+    /** A shown view under root with this text (a TextView's, e.g. a snackbar or a dialog's message) or description, or null. */
+    public static View find_text(View root, String text) {
+        CharSequence said = root instanceof TextView ? ((TextView) root).getText() : null;
+        if (root.isShown() && (said != null && text.contentEquals(said)
+                || root.getContentDescription() != null && text.contentEquals(root.getContentDescription()))) {
+            return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
+                View found = find_text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }

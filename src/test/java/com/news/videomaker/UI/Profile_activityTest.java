@@ -25,6 +25,7 @@ import com.news.videomaker.MainActivity;
 import com.news.videomaker.Model.Log_in_POJO;
 import com.news.videomaker.Network.WebService;
 import com.news.videomaker.R;
+import com.news.videomaker.Main_user;
 import com.news.videomaker.Test_host;
 
 import org.junit.Before;
@@ -77,10 +78,10 @@ public class Profile_activityTest {
     /** Taps continue once the previous snackbar has gone, and checks the message it shows. */
     private static void continue_says(Activity activity, String message) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertNull(Views.find_text(activity, message));
+        assertNull(Picked_media.find_text(activity, message));
         activity.findViewById(R.id.pro_continue_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotNull("shows " + message, Views.find_text(activity, message));
+        assertNotNull("shows " + message, Picked_media.find_text(activity, message));
     }
 
     private static Intent await_next(Activity activity) {
@@ -105,7 +106,7 @@ public class Profile_activityTest {
         continue_says(form, "Please enter valid mobile");
 
         assertNull(shadowOf(form).getNextStartedActivity());
-        assertNull(Views.prefs().getString("login", null));
+        assertNull(Main_user.prefs().getString("login", null));
     }
 
     @Test
@@ -118,18 +119,18 @@ public class Profile_activityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("fragment"));
         assertTrue(form.isFinishing());
-        assertEquals("success", Views.prefs().getString("login", null));
-        assertEquals("Ravi Live", Views.prefs().getString("user_channel", null));
-        String user_id = Views.prefs().getString("user_id", null);
+        assertEquals("success", Main_user.prefs().getString("login", null));
+        assertEquals("Ravi Live", Main_user.prefs().getString("user_channel", null));
+        String user_id = Main_user.prefs().getString("user_id", null);
         assertNotNull(user_id);
         assertEquals(0, server.remain_videos("ravi@example.com"));
 
-        Views.prefs().edit().clear().commit();
+        Main_user.prefs().edit().clear().commit();
         Intent again = Views.log_in("ravi@example.com", "Ravi Kumar");
         assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
-        assertEquals(user_id, Views.prefs().getString("user_id", null));
-        assertEquals("Indore", Views.prefs().getString("user_city", null));
-        assertEquals("9123456780", Views.prefs().getString("user_mobile", null));
+        assertEquals(user_id, Main_user.prefs().getString("user_id", null));
+        assertEquals("Indore", Main_user.prefs().getString("user_city", null));
+        assertEquals("9123456780", Main_user.prefs().getString("user_mobile", null));
     }
 
     @Test
@@ -159,9 +160,9 @@ public class Profile_activityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         ProgressBar progress = form.getWindow().getDecorView().findViewById(R.id.progress_bar);
         assertEquals(100, progress.getProgress());
-        assertNotNull(Views.find_text(form, "Uploaded Successfull..."));
-        assertEquals("success", Views.prefs().getString("login", null));
-        assertEquals("channel_logo.png", Views.prefs().getString("user_logo", null));
+        assertNotNull(Picked_media.find_text(form, "Uploaded Successfull..."));
+        assertEquals("success", Main_user.prefs().getString("login", null));
+        assertEquals("channel_logo.png", Main_user.prefs().getString("user_logo", null));
 
         // The server keeps the logo and serves it back by the URL log_in gives.
         Log_in_POJO user = WebService.getClient().log_in("sara@example.com").execute().body();
@@ -178,10 +179,10 @@ public class Profile_activityTest {
         Profile_activity form = open_form("Second Owner", "taken@example.com");
         fill(form, "Two", "Agra", "9000000002");
         form.findViewById(R.id.pro_continue_btn).performClick();
-        Test_host.await(() -> Views.find_text(form, "Uploaded Failed...") != null);
+        Test_host.await(() -> Picked_media.find_text(form, "Uploaded Failed...") != null);
         assertEquals("Email already registered", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
-        assertNull(Views.prefs().getString("login", null));
+        assertNull(Main_user.prefs().getString("login", null));
     }
 
     @Test

@@ -44,22 +44,14 @@ import java.text.SimpleDateFormat;
 @RunWith(RobolectricTestRunner.class)
 public class Saved_Video_ActivityTest {
 
-    /** A real 2 s 320x240 video made by ffmpeg. */
-    private static void video(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25",
-                "-t", "2", "-pix_fmt", "yuv420p", file.getPath()).inheritIO().start();
-        assertEquals(0, ffmpeg.waitFor());
-    }
-
     @Test
     public void savedVideosAreListedPlayedAndShared() throws Exception {
         // On the device Download/NEW_VIDEOS lies under the external storage root the FileProvider serves.
         Test_host.device_storage();
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NEW_VIDEOS");
         File exported = new File(folder, "Exported_video1.mp4");
-        video(exported);
-        video(new File(folder, "trimmed_vid1.mp4"));
+        Picked_media.clip(exported, "testsrc", 2, 25, 0);
+        Picked_media.clip(new File(folder, "trimmed_vid1.mp4"), "testsrc", 2, 25, 0);
 
         Main_user.register("saved@main-screen.example");
         MainActivity main = Main_user.open("saved@main-screen.example", "1");

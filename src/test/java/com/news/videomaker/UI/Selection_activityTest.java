@@ -57,7 +57,7 @@ public class Selection_activityTest {
     @Test
     public void nextNeedsAFrameSizeAndEachTileSetsOne() {
         assertNull(next());
-        assertTrue(Picked_media.shows(selection.getWindow().getDecorView(), "Please select dimentions"));
+        assertTrue(Picked_media.find_text(selection, "Please select dimentions") != null);
 
         int[] tiles = {R.id.sq_ll_1, R.id.sq_ll_2, R.id.sq_ll_3, R.id.sq_ll_4};
         int[] checks = {R.id.img_1, R.id.img_2, R.id.img_3, R.id.img_4};
@@ -74,7 +74,7 @@ public class Selection_activityTest {
     @Test
     public void onePickedVideoOpensTheStudioOnIt() throws Exception {
         File video = Picked_media.video("clip.mp4", 2, true);
-        Picked_media.pick(selection, R.id.popup_upload, new Intent().setData(Uri.fromFile(video)));
+        Picked_media.pick(selection, selection.findViewById(R.id.popup_upload), new Intent().setData(Uri.fromFile(video)));
         assertTrue(visible(R.id.sel_ll_22));
         assertTrue(visible(R.id.sel_next));
         assertFalse(visible(R.id.sel_ll_11));
@@ -97,8 +97,8 @@ public class Selection_activityTest {
         two.addItem(new ClipData.Item(Uri.fromFile(second)));
         Intent picked = new Intent();
         picked.setClipData(two);
-        Picked_media.pick(selection, R.id.popup_upload, picked);
-        Picked_media.pick(selection, R.id.popup_record, new Intent(MediaStore.ACTION_VIDEO_CAPTURE).setData(Uri.fromFile(recording)));
+        Picked_media.pick(selection, selection.findViewById(R.id.popup_upload), picked);
+        Picked_media.pick(selection, selection.findViewById(R.id.popup_record), new Intent(MediaStore.ACTION_VIDEO_CAPTURE).setData(Uri.fromFile(recording)));
 
         selection.findViewById(R.id.sq_ll_4).performClick();
         Intent[] studio = new Intent[1];
@@ -125,7 +125,7 @@ public class Selection_activityTest {
         two.addItem(new ClipData.Item(Uri.fromFile(Picked_media.video("ntsc.mp4", 3, true, 30))));
         Intent picked = new Intent();
         picked.setClipData(two);
-        Picked_media.pick(selection, R.id.popup_upload, picked);
+        Picked_media.pick(selection, selection.findViewById(R.id.popup_upload), picked);
         selection.findViewById(R.id.sq_ll_4).performClick();
         selection.findViewById(R.id.sel_next).performClick();
         Picked_media.await_ffmpeg(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -140,7 +140,7 @@ public class Selection_activityTest {
     public void pickedImagesOpenTheStudioWithTheirUris() throws Exception {
         File photo = Picked_media.photo("photo.jpg");
         Uri uri = Uri.fromFile(photo);
-        Picked_media.pick(selection, R.id.popup_images, new Intent().setData(uri));
+        Picked_media.pick(selection, selection.findViewById(R.id.popup_images), new Intent().setData(uri));
         // A copy is kept for the studio's slideshow.
         assertEquals(photo.length(), new File(selection.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked_image1.jpg").length());
 
@@ -154,7 +154,7 @@ public class Selection_activityTest {
     @Test
     public void backStepsBackThroughThePanels() throws Exception {
         File video = Picked_media.video("clip.mp4", 2, true);
-        Picked_media.pick(selection, R.id.popup_upload, new Intent().setData(Uri.fromFile(video)));
+        Picked_media.pick(selection, selection.findViewById(R.id.popup_upload), new Intent().setData(Uri.fromFile(video)));
         assertEquals("Selection Frame", ((TextView) selection.findViewById(R.id.sel_title)).getText().toString());
 
         selection.findViewById(R.id.back).performClick();
@@ -185,7 +185,7 @@ public class Selection_activityTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         selection.findViewById(R.id.popup_upload).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(Picked_media.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                "To make video we need permission of file storage & camera"));
+        assertTrue(Picked_media.find_text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "To make video we need permission of file storage & camera") != null);
     }
 }

@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.news.videomaker.R;
 import com.news.videomaker.Test_host;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.Backend_server;
@@ -29,31 +23,6 @@ import okhttp3.Response;
 final class Views {
 
     private Views() {
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
-    }
-
-    /** A shown TextView (a snackbar's too) of the activity's window with this text, or null. */
-    static TextView find_text(Activity activity, String text) {
-        return find_text(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find_text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find_text(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Ticks the terms box, taps the Google button and returns the account chooser it opened (request 1000). */

@@ -1,6 +1,6 @@
 package com.news.videomaker.UI.Studio;
 
-import static com.news.videomaker.UI.Studio.Studio_steps.*;
+import static com.news.videomaker.UI.Studio.Studio_open.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,14 +49,12 @@ public class New_Studio_adTest {
 
         ((RadioButton) studio.findViewById(R.id.ad_radio4)).setChecked(true);
         assertEquals("(W: 235px | H: 553px)\n(W: 940px | H: 235px)", sizes.getText().toString());
-        New_Studio.pick_btn_1.performClick();
-        pick(studio, png("side.png", Color.RED));
+        pick(studio, New_Studio.pick_btn_1, png("side.png", Color.RED));
         next();
         assertTrue(shows(studio, "Please select all images"));
         assertFalse(new File(pictures(), "Ad_merged0.mp4").exists());
 
-        New_Studio.pick_btn_2.performClick();
-        pick(studio, png("bottom.png", Color.BLUE));
+        pick(studio, New_Studio.pick_btn_2, png("bottom.png", Color.BLUE));
         next();
         File merged = new File(pictures(), "Ad_merged0.mp4");
         await_file(merged);

@@ -1,6 +1,6 @@
 package com.news.videomaker.UI.Studio;
 
-import static com.news.videomaker.UI.Studio.Studio_steps.*;
+import static com.news.videomaker.UI.Studio.Studio_open.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

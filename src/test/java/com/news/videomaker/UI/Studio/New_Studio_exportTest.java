@@ -1,14 +1,12 @@
 package com.news.videomaker.UI.Studio;
 
-import static com.news.videomaker.UI.Studio.Studio_steps.*;
+import static com.news.videomaker.UI.Studio.Studio_open.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -17,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.news.videomaker.MainActivity;
+import com.news.videomaker.Main_user;
 import com.news.videomaker.Model.Log_in_POJO;
 import com.news.videomaker.Network.WebService;
 import com.news.videomaker.R;
@@ -43,17 +42,13 @@ public class New_Studio_exportTest {
 
     private Backend_server server;
 
-    private static SharedPreferences prefs() {
-        return app().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
-    }
-
     /** A user registered on the server, with this many videos left, stored as the app's log-in stores it. */
     private void signed_in(String email, int remaining) throws Exception {
         server = Test_host.server();
         WebService.getClient().register2("Asha", email, "City TV", "Pune", "9876543210", "", "").execute();
         server.set_remain_videos(email, remaining);
         Log_in_POJO user = WebService.getClient().log_in(email).execute().body();
-        prefs().edit().putString("user_id", user.getId()).putString("user_email", user.getEmail())
+        Main_user.prefs().edit().putString("user_id", user.getId()).putString("user_email", user.getEmail())
                 .putString("user_remain_videos", user.getDownloadLimit()).putString("login", "success").commit();
     }
 
@@ -79,8 +74,7 @@ public class New_Studio_exportTest {
         next();
         ((RadioButton) studio.findViewById(R.id.ad_radio5)).setChecked(true);
         assertEquals("(W: 940px | H: 788px)", ((TextView) studio.findViewById(R.id.selection_size_text)).getText().toString());
-        New_Studio.pick_btn_1.performClick();
-        pick(studio, clip("ad.mp4", "color=c=red", 1));
+        pick(studio, New_Studio.pick_btn_1, clip("ad.mp4", "color=c=red", 1));
         next();
         await_file(new File(pictures(), "Ad_merged0.mp4"));
 
@@ -93,7 +87,7 @@ public class New_Studio_exportTest {
         assertTrue(out.exists());
         assertEquals("Click to Exit", New_Studio.studio_next.getText().toString());
         assertTrue(shows(studio, "Video Exported Successfully"));
-        Test_host.await(() -> "2".equals(prefs().getString("user_remain_videos", null)));
+        Test_host.await(() -> "2".equals(Main_user.prefs().getString("user_remain_videos", null)));
         assertEquals(2, server.remain_videos("one.clip@news.example"));
         assertEquals(Arrays.asList("video,940,788", "audio"), streams(out));
         assertEquals(3, seconds(out), 0.3);
@@ -116,14 +110,14 @@ public class New_Studio_exportTest {
     @Test
     public void exportButtonExportsOnceAndStoresThatNoVideoIsLeft() throws Exception {
         signed_in("no.videos@news.example", 0);
-        prefs().edit().putString("user_remain_videos", "4").commit();
+        Main_user.prefs().edit().putString("user_remain_videos", "4").commit();
         New_Studio studio = text_saved(clip("clip.mp4", "testsrc", 3));
         assertEquals(View.VISIBLE, New_Studio.Export_btn_next.getVisibility());
 
         New_Studio.Export_btn_next.performClick();
         assertEquals(-1, Files.mismatch(new File(pictures(), "Final_file1.mp4").toPath(), exported(0).toPath()));
         assertTrue(shows(studio, "Video Exported Successfully"));
-        Test_host.await(() -> "0".equals(prefs().getString("user_remain_videos", null)));
+        Test_host.await(() -> "0".equals(Main_user.prefs().getString("user_remain_videos", null)));
 
         New_Studio.Export_btn_next.performClick();
         assertEquals("Already Exported Video...", ShadowToast.getTextOfLatestToast());
@@ -132,15 +126,14 @@ public class New_Studio_exportTest {
 
     /** Picks the intro on the intro page, saves the text and goes on without audio or ad to the clip list. */
     private static New_Studio to_clip_list_with_intro(File intro_clip) {
-        New_Studio studio = open(clip("clip.mp4", "color=c=gray", 3));
+        New_Studio studio = open("facebook", clip("clip.mp4", "color=c=gray", 3));
         next();
         ViewPager pages = studio.findViewById(R.id.viewPager);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
         Test_host.await(() -> true);
         assertEquals("SELECT INTRO", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
         TextView upload = pages.findViewById(R.id.popup_upload);
-        upload.performClick();
-        pick(studio, intro_clip);
+        pick(studio, upload, intro_clip);
         assertEquals(intro_clip.getAbsolutePath(), New_Studio.intro_path);
         assertEquals("Intro selected", upload.getText().toString());
 

@@ -39,7 +39,7 @@ public class New_Studio_linesTest {
 
     @Test
     public void checkboxesSetTheLayoutsAndSwitchesTheScroll() throws Exception {
-        New_Studio studio = Studio_open.open("youtube");
+        New_Studio studio = Studio_open.open("youtube", Studio_open.dimmed());
         // Opened with one top and one bottom line, scrolling.
         assertEquals(1, New_Studio.top);
         assertEquals(1, New_Studio.bottom);
@@ -73,9 +73,9 @@ public class New_Studio_linesTest {
 
     @Test
     public void backgroundPagesListTheSidesCategoryAndApplyTheTappedOne() throws Exception {
-        New_Studio studio = Studio_open.open("youtube");
+        New_Studio studio = Studio_open.open("youtube", Studio_open.dimmed());
         studio.findViewById(R.id.check_3).performClick();
-        Studio_open.next(studio);
+        Studio_open.next();
 
         RecyclerView upper = Studio_open.page(studio, Upper_line_BG.class).getView().findViewById(R.id.rec_upper);
         RecyclerView lower = Studio_open.page(studio, Lower_line_BG.class).getView().findViewById(R.id.rec_upper);
@@ -96,9 +96,9 @@ public class New_Studio_linesTest {
 
     @Test
     public void textPagesFillTheLinesAndSetFontSizeColourStyleAndSpeed() throws Exception {
-        New_Studio studio = Studio_open.open("youtube");
-        Studio_open.next(studio);
-        Studio_open.next(studio);
+        New_Studio studio = Studio_open.open("youtube", Studio_open.dimmed());
+        Studio_open.next();
+        Studio_open.next();
         assertEquals("Save Text", ((TextView) studio.findViewById(R.id.studio_next)).getText().toString());
         View upper = Studio_open.page(studio, Upper_Line_Text.class).getView();
         View lower = Studio_open.page(studio, Lower_Line_Text.class).getView();

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.news.videomaker.Fragment.New_Pagers.Text.Logo_reporter;
 import com.news.videomaker.R;
+import com.news.videomaker.UI.Picked_media;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class New_Studio_logoTest {
 
     @Test
     public void pickedImagesTypedTextSwitchesAndColoursShowInBothLayers() throws Exception {
-        New_Studio studio = Studio_open.open("youtube");
+        New_Studio studio = Studio_open.open("youtube", Studio_open.dimmed());
         View page = details(studio);
 
         Studio_open.pick(studio, page.findViewById(R.id.upload_logo_btn), png(studio, "logo.png", Color.GREEN));
@@ -64,7 +65,7 @@ public class New_Studio_logoTest {
 
         // A sticker of the list: both layers show it, and it replaces a picked GIF.
         File gif = new File(studio.getCacheDir(), "special.gif");
-        Studio_open.ffmpeg("-f", "lavfi", "-i", "testsrc=size=64x64:rate=5", "-t", "1", gif.getAbsolutePath());
+        Picked_media.ffmpeg("-f", "lavfi", "-i", "testsrc=size=64x64:rate=5", "-t", "1", gif.getAbsolutePath());
         Studio_open.pick(studio, page.findViewById(R.id.upload_gif), gif);
         assertEquals(gif.getAbsolutePath(), New_Studio.spec_gif_path);
         assertNotNull(New_Studio.logo_spec_img.getDrawable());
@@ -81,7 +82,7 @@ public class New_Studio_logoTest {
 
     @Test
     public void bottomSheetBarsMoveAndSizeTheOverlays() throws Exception {
-        New_Studio studio = Studio_open.open("youtube");
+        New_Studio studio = Studio_open.open("youtube", Studio_open.dimmed());
         Dialog sheet = sheet(studio);
         ((SeekBar) sheet.findViewById(R.id.seek_1)).setProgress(10);
         ((SeekBar) sheet.findViewById(R.id.seek_2)).setProgress(5);
@@ -111,7 +112,7 @@ public class New_Studio_logoTest {
     }
 
     private static View details(New_Studio studio) {
-        Studio_open.next(studio);
+        Studio_open.next();
         TabLayout tabs = studio.findViewById(R.id.tab_layout);
         tabs.getTabAt(2).select();
         idle();

@@ -112,7 +112,7 @@ public class New_Studio_openingTest {
         Selection_activity.dimension = "";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Selection_activity selection = Robolectric.buildActivity(Selection_activity.class).setup().get();
-        Picked_media.pick(selection, R.id.popup_images, new Intent().setData(Uri.fromFile(Picked_media.photo("photo.jpg"))));
+        Picked_media.pick(selection, selection.findViewById(R.id.popup_images), new Intent().setData(Uri.fromFile(Picked_media.photo("photo.jpg"))));
         selection.findViewById(R.id.sq_ll_4).performClick();
         selection.findViewById(R.id.sel_next).performClick();
         // The sample's zoom in and out start each other without end; frames then come only as the clock is moved on.

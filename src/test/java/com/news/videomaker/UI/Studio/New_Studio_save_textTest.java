@@ -17,6 +17,7 @@ import com.news.videomaker.Fragment.New_Pagers.Text.Logo_reporter;
 import com.news.videomaker.Fragment.New_Pagers.Text.Lower_Line_Text;
 import com.news.videomaker.Fragment.New_Pagers.Text.Upper_Line_Text;
 import com.news.videomaker.R;
+import com.news.videomaker.UI.Picked_media;
 import com.news.videomaker.Test_host;
 
 import org.junit.Test;
@@ -33,11 +34,11 @@ public class New_Studio_save_textTest {
 
     @Test
     public void anEmptyRequiredLineRendersNothing() throws Exception {
-        New_Studio studio = Studio_open.open("facebook");
-        Studio_open.next(studio);
-        Studio_open.next(studio);
+        New_Studio studio = Studio_open.open("facebook", Studio_open.dimmed());
+        Studio_open.next();
+        Studio_open.next();
         type(studio, Upper_Line_Text.class, R.id.text_edit_1, "Only the top line");
-        Studio_open.next(studio);
+        Studio_open.next();
 
         ArrayList<View> said = new ArrayList<>();
         studio.getWindow().getDecorView().findViewsWithText(said, "Please enter all lines", View.FIND_VIEWS_WITH_TEXT);
@@ -52,17 +53,17 @@ public class New_Studio_save_textTest {
 
     @Test
     public void filledLinesAreRenderedOnceEachIntoTheNextFinalFile() throws Exception {
-        New_Studio studio = Studio_open.open("facebook");
+        New_Studio studio = Studio_open.open("facebook", Studio_open.dimmed());
         // Top: a mid line that stands (centred); bottom: two scrolling lines.
         studio.findViewById(R.id.check_2).performClick();
         studio.findViewById(R.id.switch_2).performClick();
         studio.findViewById(R.id.check_6).performClick();
-        Studio_open.next(studio);
-        Studio_open.next(studio);
+        Studio_open.next();
+        Studio_open.next();
         type(studio, Upper_Line_Text.class, R.id.text_edit_1, "FLOODS");
         type(studio, Lower_Line_Text.class, R.id.text_edit_1, "Schools shut today");
         type(studio, Lower_Line_Text.class, R.id.text_edit_2, "Buses run late");
-        Studio_open.next(studio);
+        Studio_open.next();
         File sticker = new File(pictures(studio), "sticker_vid0.mp4");
         File next_final = new File(pictures(studio), "Final_file1.mp4");
         Test_host.await(() -> next_final.exists());
@@ -76,7 +77,7 @@ public class New_Studio_save_textTest {
         assertEquals(0, count(overlay, 0xffffffff));
         assertEquals(0xff, overlay.getPixel(470, 50) >>> 24);
         assertEquals(0, overlay.getPixel(470, 394));
-        assertEquals("940x788", probe(sticker));
+        assertEquals("940x788", Studio_open.probe(sticker, "-select_streams", "v:0", "-show_entries", "stream=width,height", "-of", "csv=s=x:p=0"));
         assertArrayEquals(Files.readAllBytes(sticker.toPath()), Files.readAllBytes(next_final.toPath()));
         assertEquals(Uri.fromFile(sticker), New_Studio.player.getCurrentMediaItem().localConfiguration.uri);
         assertEquals(View.VISIBLE, studio.findViewById(R.id.Export_btn_next).getVisibility());
@@ -94,14 +95,14 @@ public class New_Studio_save_textTest {
 
     @Test
     public void withoutLinesTheTextStepRendersAtOnceAndAPickedGifIsLaidOver() throws Exception {
-        New_Studio studio = Studio_open.open("facebook");
+        New_Studio studio = Studio_open.open("facebook", Studio_open.dimmed());
         studio.findViewById(R.id.check_0).performClick();
         studio.findViewById(R.id.check_00).performClick();
-        Studio_open.next(studio);
+        Studio_open.next();
         File gif = new File(studio.getCacheDir(), "special.gif");
-        Studio_open.ffmpeg("-f", "lavfi", "-i", "color=c=red:size=64x64:rate=5", "-t", "1", gif.getAbsolutePath());
+        Picked_media.ffmpeg("-f", "lavfi", "-i", "color=c=red:size=64x64:rate=5", "-t", "1", gif.getAbsolutePath());
         Studio_open.pick(studio, Studio_open.page(studio, Logo_reporter.class).getView().findViewById(R.id.upload_gif), gif);
-        Studio_open.next(studio);
+        Studio_open.next();
 
         File lines = new File(pictures(studio), "sticker_vid0.mp4");
         File with_gif = new File(pictures(studio), "sticker_vid1.mp4");
@@ -111,11 +112,11 @@ public class New_Studio_save_textTest {
         assertEquals(Uri.fromFile(with_gif), New_Studio.player.getCurrentMediaItem().localConfiguration.uri);
         assertEquals("Save Audio & Continue", ((TextView) studio.findViewById(R.id.studio_next)).getText().toString());
         // The GIF (red) sits bottom left, at the special logo's full size (788 / 4 = 197 px).
-        byte[] before = rgb(lines, 1, 20, 788 - 177);
-        byte[] after = rgb(with_gif, 1, 20, 788 - 177);
-        assertTrue((after[0] & 0xff) > 200 && (after[1] & 0xff) < 60 && (after[2] & 0xff) < 60);
+        int[] before = Studio_open.pixel(lines, 1, 20, 788 - 177);
+        int[] after = Studio_open.pixel(with_gif, 1, 20, 788 - 177);
+        assertTrue(after[0] > 200 && after[1] < 60 && after[2] < 60);
         assertFalse(java.util.Arrays.equals(before, after));
-        assertArrayEquals(rgb(lines, 1, 470, 200), rgb(with_gif, 1, 470, 200));
+        assertArrayEquals(Studio_open.pixel(lines, 1, 470, 200), Studio_open.pixel(with_gif, 1, 470, 200));
     }
 
     private static void type(New_Studio studio, Class<? extends androidx.fragment.app.Fragment> page, int id, String text) {
@@ -127,24 +128,10 @@ public class New_Studio_save_textTest {
         return studio.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
     }
 
-    private static String probe(File video) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height",
-                "-of", "csv=s=x:p=0", video.getPath()).start();
-        String size = new String(p.getInputStream().readAllBytes()).trim();
-        p.waitFor();
-        return size;
-    }
-
     /** One frame's area at time s as 8-bit gray. */
     private static byte[] gray(File video, int s, int x, int y, int w, int h) throws Exception {
-        return Studio_open.ffmpeg("-ss", "" + s, "-i", video.getPath(), "-frames:v", "1",
+        return Picked_media.ffmpeg("-ss", "" + s, "-i", video.getPath(), "-frames:v", "1",
                 "-vf", "crop=" + w + ":" + h + ":" + x + ":" + y + ",format=gray", "-f", "rawvideo", "-");
-    }
-
-    /** One pixel of the frame at time s as RGB. */
-    private static byte[] rgb(File video, int s, int x, int y) throws Exception {
-        return Studio_open.ffmpeg("-ss", "" + s, "-i", video.getPath(), "-frames:v", "1",
-                "-vf", "crop=1:1:" + x + ":" + y + ",format=rgb24", "-f", "rawvideo", "-");
     }
 
     /** Near-white pixels in columns from..to of a gray area w wide. */
