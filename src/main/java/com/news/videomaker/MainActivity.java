@@ -16,6 +16,7 @@ import com.news.videomaker.Fragment.Subscription_fragment;
 import com.news.videomaker.Interface.FragmentChangeListener;
 import com.news.videomaker.Model.Log_in_POJO;
 import com.news.videomaker.Network.WebService;
+import com.news.videomaker.UI.Login_activity;
 import com.news.videomaker.Utile.user_found;
 
 import retrofit2.Call;
@@ -94,29 +95,7 @@ public class MainActivity extends Base_Activity implements FragmentChangeListene
 
                     if (response.body().getMessage().equals("Login Successfull")) {
 
-                        myEdit.putString("user_id", response.body().getId());
-
-                        myEdit.putString("user_name", response.body().getName());
-
-                        myEdit.putString("user_email", response.body().getEmail());
-
-                        myEdit.putString("user_channel", response.body().getChannelName());
-
-                        myEdit.putString("user_city", response.body().getCity());
-
-                        myEdit.putString("user_mobile", response.body().getMobileNo());
-
-                        myEdit.putString("user_logo", response.body().getLogo());
-
-                        myEdit.putString("user_premium", response.body().getSubscriptionType());
-
-                        myEdit.putString("user_total_video", response.body().getTotalVideo());
-
-                        myEdit.putString("user_remain_videos", response.body().getDownloadLimit());
-
-                        myEdit.putString("login", "success");
-
-                        myEdit.apply();
+                        Login_activity.Store_User(myEdit, response.body());
                     } else {
                         new user_found(MainActivity.this).class_user(MainActivity.this);
                     }

@@ -231,6 +231,25 @@ public class Login_activity extends Base_Activity {
     }
 
 
+    /**
+     * Stores the signed-in user's profile and plan the way the other screens read them, and the
+     * "login" flag that Splash_activity checks. MainActivity stores its refresh the same way.
+     */
+    public static void Store_User(SharedPreferences.Editor myEdit, Log_in_POJO user) {
+        myEdit.putString("user_id", user.getId());
+        myEdit.putString("user_name", user.getName());
+        myEdit.putString("user_email", user.getEmail());
+        myEdit.putString("user_channel", user.getChannelName());
+        myEdit.putString("user_city", user.getCity());
+        myEdit.putString("user_mobile", user.getMobileNo());
+        myEdit.putString("user_logo", user.getLogo());
+        myEdit.putString("user_premium", user.getSubscriptionType());
+        myEdit.putString("user_total_video", user.getTotalVideo());
+        myEdit.putString("user_remain_videos", user.getDownloadLimit());
+        myEdit.putString("login", "success");
+        myEdit.apply();
+    }
+
     void navigateToSecondActivity(Task<GoogleSignInAccount> task) {
 
         final SharedPreferences myPrefs = getSharedPreferences("MySharedPref", MODE_PRIVATE);
@@ -249,30 +268,7 @@ public class Login_activity extends Base_Activity {
 
                     if (response.body().getMessage().equals("Login Successfull")) {
 
-                        myEdit.putString("user_id", response.body().getId());
-
-                        myEdit.putString("user_name", response.body().getName());
-
-                        myEdit.putString("user_email", response.body().getEmail());
-
-                        myEdit.putString("user_channel", response.body().getChannelName());
-
-                        myEdit.putString("user_city", response.body().getCity());
-
-                        myEdit.putString("user_mobile", response.body().getMobileNo());
-
-                        myEdit.putString("user_logo", response.body().getLogo());
-
-                        myEdit.putString("user_premium", response.body().getSubscriptionType());
-
-                        myEdit.putString("user_total_video", response.body().getTotalVideo());
-
-                        myEdit.putString("user_remain_videos", response.body().getDownloadLimit());
-
-                        myEdit.putString("login", "success");
-
-
-                        myEdit.apply();
+                        Store_User(myEdit, response.body());
 
                         startActivity(new Intent(Login_activity.this, MainActivity.class).putExtra("fragment", "1"));
 
