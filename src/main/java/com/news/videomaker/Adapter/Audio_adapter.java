@@ -112,6 +112,8 @@ public class Audio_adapter extends RecyclerView.Adapter<Audio_adapter.ViewHolder
 
                                 New_Studio.mp.pause();
                             }
+                            // The earlier player is released before it is replaced.
+                            New_Studio.mp.release();
 
                             New_Studio.mp =new MediaPlayer();
                             New_Studio.mp.setDataSource(itemList.get(position).getPath());

@@ -51,8 +51,11 @@ public class Notification_adapter  extends RecyclerView.Adapter<Notification_ada
         holder.holder_noti_msg.setText(itemList.get(position).getMessage());
         holder.holder_noti_time.setText(itemList.get(position).getTime());
 
-        // Only these three exact names change the icon, tint and button. Any other name keeps
-        // whatever the recycled view last showed.
+        // Only these three exact names change the icon, tint and button. Any other name shows the
+        // plain bell and no button, whatever the recycled view last showed.
+        holder.holder_noti_img.setImageResource(R.drawable.ic_bell);
+        holder.holder_noti_img.setBackgroundTintList(null);
+        holder.holder_noti_btn.setVisibility(View.GONE);
         if(itemList.get(position).getName().equals("0 Download left")){
             holder.holder_noti_img.setImageResource(R.drawable.noti_1);
             holder.holder_noti_img.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#FF2929")));

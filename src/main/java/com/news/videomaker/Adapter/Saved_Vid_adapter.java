@@ -78,10 +78,11 @@ public class Saved_Vid_adapter extends RecyclerView.Adapter {
         // This branch must match the holder class created for the same type. A mismatch causes a
         // ClassCastException on the casts below.
         if (type==0) {
-            // Without a bitmap the thumbnail gets a black background instead of an image.
+            // Without a bitmap the thumbnail is cleared to a black background instead of an image.
             if (itemList.get(position).getBitmap() != null) {
                 ((ViewHolder) holder).hol_saved_thumb.setImageBitmap(itemList.get(position).getBitmap());
             } else {
+                ((ViewHolder) holder).hol_saved_thumb.setImageDrawable(null);
                 ((ViewHolder) holder).hol_saved_thumb.setBackgroundColor(Color.BLACK);
             }
 
@@ -130,6 +131,7 @@ public class Saved_Vid_adapter extends RecyclerView.Adapter {
             if (itemList.get(position).getBitmap() != null) {
                 ((ViewHolder_Vertical) holder).hol_saved_thumb.setImageBitmap(itemList.get(position).getBitmap());
             } else {
+                ((ViewHolder_Vertical) holder).hol_saved_thumb.setImageDrawable(null);
                 ((ViewHolder_Vertical) holder).hol_saved_thumb.setBackgroundColor(Color.BLACK);
             }
 

@@ -271,16 +271,16 @@ public class Home_fragment extends Fragment {
                     return;
                 }
                // Everything after "watch?v=" (8 characters, hence the +8) is taken as the video
-               // ID. For example, ".../watch?v=abc123" gives "abc123", but
-               // ".../watch?v=abc123&t=5" gives "abc123&t=5", because extra query parameters are
-               // not stripped. Short links without "watch?v=" are rejected here.
+               // ID, up to the first "&". For example, ".../watch?v=abc123" and
+               // ".../watch?v=abc123&t=5" both give "abc123". Short links without "watch?v=" are
+               // rejected here.
                if (Constants.YOUTUBE_LINK.contains("watch?v=")) {
                     Log.d("cscscsvvvvv",Constants.YOUTUBE_LINK);
                     Log.d("cscscs",Constants.YOUTUBE_LINK.substring(Constants.YOUTUBE_LINK.indexOf("watch?v=")+8, Constants.YOUTUBE_LINK.length()));
                     // The button is hidden once loading starts so it cannot be tapped again.
                     // Nothing in this class shows it again.
                     youtube_btn.setVisibility(View.GONE);
-                    youTubePlayer_.loadVideo(Constants.YOUTUBE_LINK.substring(Constants.YOUTUBE_LINK.indexOf("watch?v=")+8, Constants.YOUTUBE_LINK.length()), 0);
+                    youTubePlayer_.loadVideo(Constants.YOUTUBE_LINK.substring(Constants.YOUTUBE_LINK.indexOf("watch?v=")+8, Constants.YOUTUBE_LINK.length()).split("&")[0], 0);
 
                }else {
                    Snackbar.make(view.findViewById(R.id.youtube_btn), "Invalid youtube video link.", Snackbar.LENGTH_LONG).show();
@@ -394,6 +394,10 @@ public class Home_fragment extends Fragment {
 
                                 myEdit.clear();
                                 myEdit.apply();
+                                // A screen already left has nothing to finish or start.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // The host activity is finished before the login screen starts, so
                                 // Back does not return to the home screen after logout.
                                 getActivity().finish();
@@ -421,6 +425,13 @@ public class Home_fragment extends Fragment {
             }
 
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The sign-in client connected in onCreateView goes with the view.
+        mGoogleApiClient.disconnect();
     }
 
     /**

@@ -189,8 +189,8 @@ public class Profile_fragment extends Fragment implements PickiTCallbacks, Progr
             public void onClick(View view1) {
 
                 // The permission is requested only once; after that the user is sent to the app settings
-                if(Build.VERSION.SDK_INT==33){
-                    // API 33 checks only READ_MEDIA_IMAGES, and every other level checks
+                if(Build.VERSION.SDK_INT>=33){
+                    // API 33 and later check only READ_MEDIA_IMAGES, and lower levels check
                     // WRITE_EXTERNAL_STORAGE. This fragment handles no permission result, so after
                     // a grant the user taps again to open the picker.
                     if (ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED)

@@ -180,7 +180,7 @@ public class Login_activity extends Base_Activity {
 
                         youtube_btn.setVisibility(View.GONE);
 
-                        youTubePlayer_.loadVideo(Constants.YOUTUBE_LINK_LOGIN.substring(Constants.YOUTUBE_LINK_LOGIN.indexOf("watch?v=") + 8, Constants.YOUTUBE_LINK_LOGIN.length()), 0);
+                        youTubePlayer_.loadVideo(Constants.YOUTUBE_LINK_LOGIN.substring(Constants.YOUTUBE_LINK_LOGIN.indexOf("watch?v=") + 8, Constants.YOUTUBE_LINK_LOGIN.length()).split("&")[0], 0);
                     } else {
                         Snackbar snackbar = Snackbar
                                 .make(findViewById(R.id.youtube_btn), "Invalid youtube video link.", Snackbar.LENGTH_LONG);

@@ -229,6 +229,7 @@ public class Profile_activity extends Base_Activity implements PickiTCallbacks, 
 
                                     @Override
                                     public void onFailure(Call<Register_POJO> call, Throwable t) {
+                                        snackbar.dismiss();
                                         Toast.makeText(Profile_activity.this, "no response", Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -242,9 +243,9 @@ public class Profile_activity extends Base_Activity implements PickiTCallbacks, 
         upload_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only API level 33 exactly asks for READ_MEDIA_IMAGES. Every other level, above
-                // or below, goes to the WRITE_EXTERNAL_STORAGE branch.
-                if(Build.VERSION.SDK_INT==33){
+                // API level 33 and later ask for READ_MEDIA_IMAGES. Lower levels go to the
+                // WRITE_EXTERNAL_STORAGE branch.
+                if(Build.VERSION.SDK_INT>=33){
                     if (ContextCompat.checkSelfPermission(Profile_activity.this,
                             Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                         // The flag is set to 1 on the first request, whatever the user answers.

@@ -18,6 +18,7 @@ import com.news.videomaker.Model.Saved_Vid_POJO;
 import com.news.videomaker.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,9 +81,9 @@ public class Saved_Video_Activity extends AppCompatActivity {
                 // Only files whose names start with "Exported" are listed. Others are skipped.
                 if (file.getName().startsWith("Exported")) {
                     long timestamp = file.lastModified();
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
                         // Retrieve video properties using MediaMetadataRetriever
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(file.getAbsolutePath());
 
                         // Get the thumbnail bitmap of the video
@@ -96,7 +97,12 @@ public class Saved_Video_Activity extends AppCompatActivity {
                         Saved_Vid_POJO saved_vid_pojo=new Saved_Vid_POJO(file.getAbsolutePath(), file.getName(),new SimpleDateFormat("yyyy-MM-dd HH:mm").format(timestamp), thumbnail);
                         link_array.add(saved_vid_pojo);
                     } catch (Exception e) {
-                        // Handle any exceptions that occur during video property retrieval
+                        // Handle any exceptions that occur during video property retrieval; the
+                        // retriever is released on this path too.
+                        try {
+                            retriever.release();
+                        } catch (IOException ignored) {
+                        }
                         Saved_Vid_POJO saved_vid_pojo=new Saved_Vid_POJO(file.getAbsolutePath(), file.getName(),new SimpleDateFormat("yyyy-MM-dd HH:mm").format(timestamp), null);
                         link_array.add(saved_vid_pojo);
                     }

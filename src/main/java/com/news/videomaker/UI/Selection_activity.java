@@ -204,9 +204,9 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
         popup_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only API 33 exactly uses READ_MEDIA_VIDEO; every other level, lower or higher,
-                // asks for WRITE_EXTERNAL_STORAGE instead.
-                if (Build.VERSION.SDK_INT == 33) {
+                // API 33 and later use READ_MEDIA_VIDEO; lower levels ask for
+                // WRITE_EXTERNAL_STORAGE instead.
+                if (Build.VERSION.SDK_INT >= 33) {
                     if (ContextCompat.checkSelfPermission(Selection_activity.this, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
                         if (sharedPreferences.getInt(Constants.READ_MEDIA_VIDEO, 0) == 1) {
                             alert_dialog();
@@ -246,8 +246,8 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
         popup_record.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On API 33 recording needs only the camera permission.
-                if (Build.VERSION.SDK_INT == 33) {
+                // From API 33 recording needs only the camera permission.
+                if (Build.VERSION.SDK_INT >= 33) {
                     if (ContextCompat.checkSelfPermission(Selection_activity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         if (sharedPreferences.getInt(Constants.CAMERA, 0) == 1) {
                             alert_dialog();
@@ -263,7 +263,7 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
                     }
                 } else {
 
-                    // Below or above API 33 storage is requested first under
+                    // Below API 33 storage is requested first under
                     // REQUEST_TAKE_GALLERY_VIDEO_1; its grant then chains to the camera check in
                     // onRequestPermissionsResult.
                     if (ContextCompat.checkSelfPermission(Selection_activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -298,7 +298,7 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
             public void onClick(View v) {
                 // Same API 33 split as the video picker, with READ_MEDIA_IMAGES in place of
                 // READ_MEDIA_VIDEO.
-                if (Build.VERSION.SDK_INT == 33) {
+                if (Build.VERSION.SDK_INT >= 33) {
                     if (ContextCompat.checkSelfPermission(Selection_activity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                         if (sharedPreferences.getInt(Constants.READ_MEDIA_IMAGES, 0) == 1) {
                             alert_dialog();
@@ -486,11 +486,8 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
                                 image_flag = true;
                                 pickiT.getPath(data.getClipData().getItemAt(i).getUri(), Build.VERSION.SDK_INT);
 
-                                // Every picked image goes through pickiT, but only the first item
-                                // of a multiple pick is added to uri_list.
-                                if (i == 0) {
-                                    uri_list.add(String.valueOf(data.getClipData().getItemAt(i).getUri()));
-                                }
+                                // Every picked image goes through pickiT and into uri_list.
+                                uri_list.add(String.valueOf(data.getClipData().getItemAt(i).getUri()));
                             }
                             json = new Gson().toJson(uri_list);
                             Set_View();
@@ -542,15 +539,14 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
                 i++;
                 file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked_image" + i + ".jpg");
             }
-            InputStream inputStream;
-            OutputStream outputStream1;
             try {
                 // android.os.FileUtils.copy exists only from API 29 (Q), so older devices use
                 // Copy_file_28.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    inputStream = new FileInputStream(new File(path));
-                    outputStream1 = new FileOutputStream(file);
-                    FileUtils.copy(inputStream, outputStream1);
+                    try (InputStream inputStream = new FileInputStream(new File(path));
+                         OutputStream outputStream1 = new FileOutputStream(file)) {
+                        FileUtils.copy(inputStream, outputStream1);
+                    }
                 } else {
                     new Copy_file_28(path, file.getAbsolutePath()).copy_();
                 }
@@ -617,7 +613,10 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Each request asks for one permission, so only grantResults[0] is read; a grant
-        // relaunches the action that asked for it.
+        // relaunches the action that asked for it. An interrupted request has no results.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == REQUEST_TAKE_GALLERY_VIDEO && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent();
             intent.setType("video/*");

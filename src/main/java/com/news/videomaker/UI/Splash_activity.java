@@ -95,6 +95,13 @@ timer=new CountDownTimer(2500,1000) {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the delay ends opens no other screen.
+        timer.cancel();
+    }
+
     /**
      * Asynchronous; the timer does not wait for it, so the splash may already be finished when the
      * token arrives. The token is only kept in firebase_token and logged here.

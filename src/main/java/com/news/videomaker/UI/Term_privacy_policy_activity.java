@@ -86,15 +86,15 @@ CAllWEB();
 
                 try {
 
-                    // For a non-2xx response body() is null; the exception is swallowed and the
-                    // WebView stays blank.
-                    web_view.loadData(response.body().string(),"text/html","UTF-8");
+                    // For a non-2xx response body() is null; the exception is logged and the
+                    // WebView stays blank. The text is given as it is, so "%" and "#" stay.
+                    web_view.loadDataWithBaseURL(null, response.body().string(),"text/html","UTF-8", null);
 
 
                 }
                 catch (Exception e)
                 {
-
+                    Log.d("ThrowableThrowable","  "+e.getMessage());
                 }
 
             }

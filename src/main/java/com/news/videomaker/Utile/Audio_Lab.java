@@ -8,6 +8,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -81,7 +83,8 @@ public class Audio_Lab {
                         vid_count--;
                         vid_file = new File(file,"trim" + vid_count+ ".mp4");
                     }else {
-                        Toast.makeText(context, "No Video Found", Toast.LENGTH_SHORT).show();
+                        // A toast is shown from the main thread.
+                        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "No Video Found", Toast.LENGTH_SHORT).show());
                         return null;
                     }
                 }
@@ -98,8 +101,8 @@ public class Audio_Lab {
             }
 
             if (path!=null){
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(path);
                     int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     retriever.release();
@@ -125,12 +128,16 @@ public class Audio_Lab {
 
                 } catch (Exception e) {
                     Log.d("ExceptionException",e.getMessage());
+                    try {
+                        retriever.release();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
             // Same length check and trimming as above, applied to the recording.
             if (recorded_path!=null){
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(recorded_path);
                     int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     retriever.release();
@@ -149,6 +156,10 @@ public class Audio_Lab {
 
                 } catch (Exception e) {
                     Log.d("ExceptionException_",e.getMessage());
+                    try {
+                        retriever.release();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
 

@@ -54,9 +54,14 @@ public class Combine_Image_Lab {
                     json_array_filter.append("["+i+":v]settb=AVTB,fps=30/1[v"+i+"]");
                     json_array_filter.append(";");
                 }
-                // Two files give "[v0][v1]", which feeds straight into xfade.
+                // Each picture fades into the next, one pair per xfade: two files give
+                // "[v0][v1]", three give "[v0][v1]xfade=...:offset=4[f1];[f1][v2]", and the last
+                // xfade follows below.
                 for (int i = 0; i < files.length; i++) {
                     json_array_out.append("["+"v"+i+"]");
+                    if (i > 0 && i < files.length - 1) {
+                        json_array_out.append("xfade=transition=fade:duration=1:offset=" + (5 * i - 1) + "[f" + i + "];[f" + i + "]");
+                    }
                 }
 
             }
@@ -69,12 +74,13 @@ public class Combine_Image_Lab {
             }
 
               // With two images the filter reads "[0:v]...[v0];[1:v]...[v1];[v0][v1]xfade=...".
-              // The fade lasts 1 s and starts at 4 s, and -t 10 caps the output at 10 s.
+              // Each picture shows for 5 s: a fade lasts 1 s and starts at 4 s, 9 s, ..., and -t
+              // caps the output at 5 s a picture (10 s for two).
               json=json_array_input.toString()+
                 " -filter_complex "+json_array_filter.toString()+
                        json_array_out.toString()+
-                       "xfade=transition=fade:duration=1:offset=4,format=yuv420p "+
-                " -c:v libx264 -t 10 -y "+output.getAbsolutePath();
+                       "xfade=transition=fade:duration=1:offset=" + (5 * files.length - 6) + ",format=yuv420p "+
+                " -c:v libx264 -t " + 5 * files.length + " -y "+output.getAbsolutePath();
 
             Log.d("json------>",json);
             execFFmpegBinary2(json);

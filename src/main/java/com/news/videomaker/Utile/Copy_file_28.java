@@ -2,6 +2,7 @@ package com.news.videomaker.Utile;
 
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -19,13 +20,13 @@ public class Copy_file_28 {
         this.output_path=output_path;
     }
     /**
-     * Copies in 1 KB chunks and truncates any existing output. Failures are only logged and never
-     * thrown, so callers must check that the output file exists.
+     * Copies in 1 KB chunks and truncates any existing output; the streams are closed either way.
+     * Failures are only logged and never thrown, and a failed copy leaves no output, so callers
+     * must check that the output file exists.
      */
     public void copy_(){
-            try {
-                InputStream in = new FileInputStream(input_path);
-                OutputStream out = new FileOutputStream(output_path);
+            try (InputStream in = new FileInputStream(input_path);
+                 OutputStream out = new FileOutputStream(output_path)) {
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) != -1) {
@@ -42,6 +43,8 @@ public class Copy_file_28 {
                 Log.e("tag", ex.getMessage());
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
+                // A part-written copy is removed, so callers that check for the output see none.
+                new File(output_path).delete();
             }
         }
     }

@@ -26,6 +26,8 @@ import com.news.videomaker.R;
 import com.news.videomaker.UI.Studio.New_Studio;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -95,7 +97,9 @@ public class Export_vid extends Activity {
             try {
                 // FileUtils.copy exists only from Q; older versions go through Copy_file_28.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    FileUtils.copy(Files.newInputStream(Paths.get(vid_file.getAbsolutePath())), Files.newOutputStream(Paths.get(vid_file1.getAbsolutePath())));
+                    try (InputStream copy_in = Files.newInputStream(Paths.get(vid_file.getAbsolutePath())); OutputStream copy_out = Files.newOutputStream(Paths.get(vid_file1.getAbsolutePath()))) {
+                        FileUtils.copy(copy_in, copy_out);
+                    }
                 } else {
                     String source_path, destination_path;
                     source_path = vid_file.getAbsolutePath();
@@ -106,6 +110,8 @@ public class Export_vid extends Activity {
                 }
             } catch (IOException e) {
                 Log.d("IOExceptionIOException", e.getMessage());
+                // A part-written copy is no export.
+                vid_file1.delete();
             }
         // Success is judged only by whether the destination file exists.
         if (vid_file1.exists()){

@@ -13,6 +13,8 @@ import com.news.videomaker.R;
 import com.news.videomaker.UI.Studio.New_Studio;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,7 +44,9 @@ public class Final_file_create {
                // FileUtils.copy exists only from API 29 (Q); older devices copy through
                // Copy_file_28.
                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-                   FileUtils.copy(new FileInputStream(new File(where)), new FileOutputStream(out_iput_final_file));
+                   try (InputStream copy_in = new FileInputStream(new File(where)); OutputStream copy_out = new FileOutputStream(out_iput_final_file)) {
+                       FileUtils.copy(copy_in, copy_out);
+                   }
 
                }
                else {
@@ -52,6 +56,8 @@ public class Final_file_create {
            } catch (IOException e) {
                e.printStackTrace();
                Log.d("vdvdvdvdv",e.toString());
+               // A part-written final file is no final file.
+               out_iput_final_file.delete();
 
            }
 

@@ -44,6 +44,14 @@ public class Green_Lab {
             processing_dialog.progress(context, "Green Part Remove...");
         }
 
+        /** The black layer, drawn from the studio view on the UI thread before the work starts. */
+        String black_drawn;
+
+        @Override
+        protected void onPreExecute() {
+            black_drawn = Create_black();
+        }
+
         @Override
         protected String doInBackground(Integer... integers) {
             File file = new File(path);
@@ -63,7 +71,7 @@ public class Green_Lab {
             File out_dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             // The background image is written before encoding starts. The path is "" if saving
             // failed.
-            String black_path = Create_black();
+            String black_path = black_drawn;
             File green_out_vid = new File(out_dir, "green" + 0 + ".mp4");
             int j = 0;
             while (green_out_vid.exists()) {
@@ -73,9 +81,10 @@ public class Green_Lab {
             MediaMetadataRetriever get_height = new MediaMetadataRetriever();
             get_height.setDataSource(file.getAbsolutePath());
             // colorkey turns pixels within similarity 0.4 of 0x00FF00 transparent, with a 0.1
-            // blend for soft edges. "0:a:0?" maps the first audio stream of input 0, and the '?'
-            // lets the run succeed when that input has none.
+            // blend for soft edges. "1:a:0?" maps the first audio stream of input 1, the keyed
+            // video, and the '?' lets the run succeed when that input has none.
             try {
+                get_height.release();
 
                 // key out the green parts and lay the video over the black background
                 execFFmpegBinary(new String[]
@@ -87,7 +96,7 @@ public class Green_Lab {
                                 "-crf", "26",
                                 "-preset", "ultrafast",
                                 "-map", "[out]",
-                                 "-map", "0:a:0?",
+                                 "-map", "1:a:0?",
                                  green_out_vid.getAbsolutePath()
                         });
             } catch (Exception e) {

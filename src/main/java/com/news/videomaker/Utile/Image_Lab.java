@@ -79,6 +79,10 @@ public class Image_Lab {
                             out_common.getAbsolutePath()
                     });
 
+            // A failed first pass leaves no slideshow to read or zoom; rc keeps its code.
+            if (rc != Config.RETURN_CODE_SUCCESS) {
+                return "OK";
+            }
             try {
                 MediaMetadataRetriever get_time = new MediaMetadataRetriever();
                 get_time.setDataSource(out_common.getAbsolutePath());
@@ -127,7 +131,7 @@ public class Image_Lab {
         @Override
         protected void onPostExecute(String s) {
             processing_dialog.stop();
-            // rc holds only the second pass's return code.
+            // rc holds the second pass's return code, or the first pass's when that failed.
             if (rc == 0) {
                 File out_dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                 File out_common_put_get = new File(out_dir, "Image_video" + 0 + ".mp4");

@@ -5,6 +5,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -102,6 +104,11 @@ public class Over_AD {
                     MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             duration = Integer.parseInt(retriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_DURATION));
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
             // The ad is input 0 and the main video is input 1 (input 2 in style 3). Only the main
             // video's audio is mapped, and the trailing ? lets ffmpeg go on when it has none.
             switch (New_Studio.stylr) {
@@ -163,7 +170,8 @@ public class Over_AD {
 
 
                             if (duration <= 0) {
-                                Toast.makeText(context, "video not complete", Toast.LENGTH_SHORT).show();
+                                // A toast is shown from the main thread.
+                                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "video not complete", Toast.LENGTH_SHORT).show());
                                 return "ok";
                             } else if (duration <= 25) {
 

@@ -34,6 +34,7 @@ public class Processing_dialog {
         dialog.getWindow().getAttributes().windowAnimations = R.style.Dailoganmiation;
         dialog.getWindow().setGravity(Gravity.CENTER);
         TextView text = (TextView) dialog1.findViewById(R.id.text);
+        text.setText(t);
         progress_bar=(ProgressBar)dialog1.findViewById(R.id.progress_bar);
 
 

@@ -33,9 +33,9 @@ import java.io.IOException;
 public class Sticker_Lab {
 
     /**
-     * The constructor reads the source duration for progress reporting. doInBackground snapshots
-     * the studio view, picks the output size and line motion from New_Studio state, and runs one
-     * FFmpeg command. onPostExecute plays the result or hands off to the GIF step.
+     * The constructor reads the source duration for progress reporting. onPreExecute snapshots
+     * the studio view; doInBackground picks the output size and line motion from New_Studio state,
+     * and runs one FFmpeg command. onPostExecute plays the result or hands off to the GIF step.
      */
     public static class processing extends AsyncTask<Integer, Void, String> {
 
@@ -86,12 +86,20 @@ public class Sticker_Lab {
             }
         }
 
+        /** cache_bg.png, drawn from the studio view on the UI thread before the work starts. */
+        String cache_bg;
+
+        @Override
+        protected void onPreExecute() {
+            cache_bg = Perform();
+        }
+
         @Override
         protected String doInBackground(Integer... integers) {
 
-            // Must run first. It rewrites cache_bg.png from the current studio view, and that file
-            // is input 1 of every command below. It returns null when writing fails.
-            String s = Perform(); // bg image to add sticker
+            // onPreExecute rewrote cache_bg.png from the current studio view, and that file is
+            // input 1 of every command below. It is null when writing failed.
+            String s = cache_bg; // bg image to add sticker
 
             // An unmatched dimension leaves width and height at 0. FFmpeg's scale reads 0 as "use
             // the input size", so the video keeps its own dimensions.

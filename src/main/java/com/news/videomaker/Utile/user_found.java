@@ -77,6 +77,8 @@ public class user_found extends Activity {
                                 Intent i = new Intent(context, Login_activity.class);
                                 myEdit.clear();
                                 myEdit.apply();
+                                mGoogleApiClient.disconnect();
+                                dialog.dismiss();
                                 ((Activity) context).startActivity(i);
                                 ((Activity) context).finish();
                             }

@@ -107,7 +107,7 @@ public class Profile_fragmentTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
         Dialog dialog = edit(main, "Asha Rao", "Evening News");
         dialog.findViewById(R.id.profile_img).performClick();

@@ -125,6 +125,18 @@ public final class Picked_media {
         }
     }
 
+    /** The sound's root mean square (0 silent, 1 full scale) between two times of a file, as ffmpeg decodes it. */
+    public static double loudness(File file, double from, double to) {
+        byte[] pcm = ffmpeg("-ss", String.valueOf(from), "-t", String.valueOf(to - from), "-i", file.getPath(),
+                "-vn", "-ac", "1", "-f", "s16le", "-");
+        double sum = 0;
+        for (int i = 0; i + 1 < pcm.length; i += 2) {
+            double sample = (short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8)) / 32768.0;
+            sum += sample * sample;
+        }
+        return pcm.length < 2 ? 0 : Math.sqrt(sum / (pcm.length / 2));
+    }
+
     /** Length in ms, width and height, as the device's media retriever reads them. */
     public static int[] probe(String path) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();

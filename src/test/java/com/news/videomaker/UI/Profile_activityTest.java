@@ -147,7 +147,7 @@ public class Profile_activityTest {
 
         Profile_activity form = open_form("Sara Khan", "sara@example.com");
         fill(form, "Sara TV", "Lucknow", "9988776655");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         form.findViewById(R.id.upload_profile).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
@@ -189,7 +189,7 @@ public class Profile_activityTest {
     public void logoPickWithoutPermissionAsksThenOffersSettings() {
         Profile_activity form = open_form("Kiran Das", "kiran@example.com");
         form.findViewById(R.id.upload_profile).performClick();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(form).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(form).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(form).getNextStartedActivity(); // the system's permission screen
         assertNull(ShadowDialog.getLatestDialog());
         form.findViewById(R.id.upload_profile).performClick();

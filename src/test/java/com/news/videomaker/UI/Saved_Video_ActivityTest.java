@@ -3,6 +3,7 @@ package com.news.videomaker.UI;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,8 +26,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.news.videomaker.Adapter.Saved_Vid_adapter;
 import com.news.videomaker.MainActivity;
 import com.news.videomaker.Main_user;
+import com.news.videomaker.Model.Saved_Vid_POJO;
 import com.news.videomaker.R;
 import com.news.videomaker.Test_host;
 
@@ -40,6 +44,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Saved_Video_ActivityTest {
@@ -90,6 +96,24 @@ public class Saved_Video_ActivityTest {
         assertEquals(served, share.getParcelableExtra(Intent.EXTRA_STREAM));
         try (InputStream in = saved.getContentResolver().openInputStream(served)) {
             assertArrayEquals(Files.readAllBytes(exported.toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aRowReusedForAVideoWithoutThumbnailShowsNoPicture() {
+        Saved_Video_Activity saved = Robolectric.buildActivity(Saved_Video_Activity.class).setup().get();
+        List<Saved_Vid_POJO> videos = Arrays.asList(
+                new Saved_Vid_POJO("/a.mp4", "Exported_video0.mp4", "2026-12-16 10:00", Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888)),
+                new Saved_Vid_POJO("/b.mp4", "Exported_video1.mp4", "2026-12-16 10:01", null));
+        // 0 is the studio's row layout, 1 this screen's grid.
+        for (int type = 0; type <= 1; type++) {
+            Saved_Vid_adapter adapter = new Saved_Vid_adapter(videos, saved, type);
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(saved), type);
+            ImageView thumb = row.itemView.findViewById(R.id.hol_saved_thumb);
+            adapter.onBindViewHolder(row, 0);
+            assertNotNull(thumb.getDrawable());
+            adapter.onBindViewHolder(row, 1);
+            assertNull("layout " + type, thumb.getDrawable());
         }
     }
 

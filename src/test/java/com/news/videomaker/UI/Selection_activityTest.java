@@ -40,7 +40,9 @@ public class Selection_activityTest {
     public void open() {
         // The frame size is kept in a static field; a fresh process starts without one.
         Selection_activity.dimension = "";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // As on Android 13 and later, where storage write access is never granted.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         selection = Robolectric.buildActivity(Selection_activity.class, new Intent().putExtra("repeat_add", false)).setup().get();
     }
 
@@ -113,9 +115,27 @@ public class Selection_activityTest {
         int[] probe = Picked_media.probe(merged.getPath());
         assertEquals(940, probe[1]);
         assertEquals(788, probe[2]);
-        // Each fade starts a second before the clip so far ends: 3 + (3 - 1) + (3 - 1) seconds.
-        assertTrue("length " + probe[0], Math.abs(probe[0] - 7000) <= 300);
+        // Each 2 s fade ends as the clip so far ends: 3 + (3 - 2) + (3 - 2) seconds of picture.
+        double picture = Double.parseDouble(new String(Picked_media.run("ffprobe", "-v", "error", "-select_streams", "v:0",
+                "-show_entries", "stream=duration", "-of", "csv=p=0", merged.getPath())).trim());
+        assertEquals(5, picture, 0.3);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSilentFirstClipKeepsTheSecondClipsSoundForItsOwnTime() throws Exception {
+        ClipData two = ClipData.newRawUri("videos", Uri.fromFile(Picked_media.video("silent.mp4", 3, false)));
+        two.addItem(new ClipData.Item(Uri.fromFile(Picked_media.video("tone.mp4", 3, true))));
+        Intent picked = new Intent();
+        picked.setClipData(two);
+        Picked_media.pick(selection, selection.findViewById(R.id.popup_upload), picked);
+        selection.findViewById(R.id.sq_ll_4).performClick();
+        selection.findViewById(R.id.sel_next).performClick();
+        Picked_media.await_ffmpeg(() -> shadowOf(selection).getNextStartedActivity() != null);
+
+        File merged = new File(selection.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Start_merged0.mp4");
+        assertTrue("silence while the first clip lasts", Picked_media.loudness(merged, 0.5, 2.5) < 0.01);
+        assertTrue("then the tone", Picked_media.loudness(merged, 3.2, 3.8) > 0.03);
     }
 
     @Test
@@ -152,6 +172,21 @@ public class Selection_activityTest {
     }
 
     @Test
+    public void everyImageOfAMultiplePickGoesToTheStudio() throws Exception {
+        Uri first = Uri.fromFile(Picked_media.photo("first.jpg"));
+        Uri second = Uri.fromFile(Picked_media.photo("second.jpg"));
+        ClipData two = ClipData.newRawUri("images", first);
+        two.addItem(new ClipData.Item(second));
+        Intent picked = new Intent();
+        picked.setClipData(two);
+        Picked_media.pick(selection, selection.findViewById(R.id.popup_images), picked);
+        assertTrue(new File(selection.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked_image2.jpg").exists());
+
+        selection.findViewById(R.id.sq_ll_3).performClick();
+        assertEquals("[\"" + first + "\",\"" + second + "\"]", next().getStringExtra("main_path"));
+    }
+
+    @Test
     public void backStepsBackThroughThePanels() throws Exception {
         File video = Picked_media.video("clip.mp4", 2, true);
         Picked_media.pick(selection, selection.findViewById(R.id.popup_upload), new Intent().setData(Uri.fromFile(video)));
@@ -169,20 +204,20 @@ public class Selection_activityTest {
     }
 
     @Test
-    public void pickerWaitsForStoragePermissionAndThenSendsToSettings() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void pickerWaitsForVideoPermissionAndThenSendsToSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         selection.findViewById(R.id.popup_upload).performClick();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(selection).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(Manifest.permission.READ_MEDIA_VIDEO, shadowOf(selection).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(Intent.ACTION_CHOOSER.equals(shadowOf(selection).getNextStartedActivityForResult().intent.getAction()));
 
         // Granted at the prompt: the picker opens.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         selection.onRequestPermissionsResult(shadowOf(selection).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+                new String[]{Manifest.permission.READ_MEDIA_VIDEO}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(selection).getNextStartedActivityForResult().intent.getAction());
 
         // Refused again after the prompt was shown once: the app explains and offers the settings.
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         selection.findViewById(R.id.popup_upload).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Picked_media.find_text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),

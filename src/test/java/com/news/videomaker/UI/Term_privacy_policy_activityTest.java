@@ -30,12 +30,12 @@ public class Term_privacy_policy_activityTest {
     }
 
     /** Opens the screen with this intent and waits until the server's text is in the web view. */
-    private static ShadowWebView.LoadData shown(Intent intent, String title) {
+    private static ShadowWebView.LoadDataWithBaseURL shown(Intent intent, String title) {
         Term_privacy_policy_activity screen = Robolectric.buildActivity(Term_privacy_policy_activity.class, intent).setup().get();
         assertEquals(title, ((TextView) screen.findViewById(R.id.term_title)).getText().toString());
         ShadowWebView web = shadowOf((WebView) screen.findViewById(R.id.web_view));
-        Test_host.await(() -> web.getLastLoadData() != null);
-        return web.getLastLoadData();
+        Test_host.await(() -> web.getLastLoadDataWithBaseURL() != null);
+        return web.getLastLoadDataWithBaseURL();
     }
 
     private static String served(String name) throws Exception {
@@ -49,7 +49,7 @@ public class Term_privacy_policy_activityTest {
         Intent terms = shadowOf(login).getNextStartedActivity();
         assertEquals(Term_privacy_policy_activity.class.getName(), terms.getComponent().getClassName());
 
-        ShadowWebView.LoadData page = shown(terms, "Terms & Condition");
+        ShadowWebView.LoadDataWithBaseURL page = shown(terms, "Terms & Condition");
         assertEquals(served("terms.txt"), page.data);
         assertEquals("text/html", page.mimeType);
     }
@@ -58,7 +58,7 @@ public class Term_privacy_policy_activityTest {
     public void privacyShowsServerText() throws Exception {
         Intent privacy = new Intent().putExtra("key", "privacy");
         privacy.setClassName("com.news.videomaker", Term_privacy_policy_activity.class.getName());
-        ShadowWebView.LoadData page = shown(privacy, "Privacy Policy");
+        ShadowWebView.LoadDataWithBaseURL page = shown(privacy, "Privacy Policy");
         assertEquals(served("privacy.txt"), page.data);
     }
 }

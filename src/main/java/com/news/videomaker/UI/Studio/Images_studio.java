@@ -52,6 +52,8 @@ import com.news.videomaker.Utile.Constants;
 import com.news.videomaker.Utile.Copy_file_28;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -156,8 +158,8 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
             @Override
             public void onClick(View view) {
 
-                // API 33 skips the WRITE_EXTERNAL_STORAGE check and opens the picker directly.
-                if (Build.VERSION.SDK_INT==33) {
+                // API 33 and later skip the WRITE_EXTERNAL_STORAGE check and open the picker directly.
+                if (Build.VERSION.SDK_INT>=33) {
 
                     Intent intent = new Intent();
                     intent.setType("image/.jpg");
@@ -225,7 +227,7 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
      */
     private void Export() {
 
-        if (select_path) {
+        if (select_path && select_path_txt != null) {
             select_path_txt.setText("EXPORT");
         }
 
@@ -236,8 +238,8 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
 
         getSharedPreferences("MySharedPref",
                 Context.MODE_PRIVATE).edit();
-        // select_path_txt is assigned only here, and the 9999 result writes to it, so that result
-        // relies on this dialog having been built first.
+        // select_path_txt is assigned only here; the 9999 result writes to it when this dialog
+        // was built in the same screen.
         select_path_txt = dialog.findViewById(R.id.select_path_txt);
 
         select_path_txt.setOnClickListener(new View.OnClickListener() {
@@ -447,7 +449,9 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
 
                             }
 
-                            select_path_txt.setText("EXPORT");
+                            // The dialog's text is gone when the screen was made anew while the
+                            // folder picker was open.
+                            if (select_path_txt != null) select_path_txt.setText("EXPORT");
                             select_path = true;
 
 
@@ -458,7 +462,7 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
                         // "Movies". The volume root ("primary%3A") stores "" and exports to
                         // "/sdcard/".
                         ss1.add(s.substring(1));
-                        select_path_txt.setText("EXPORT");
+                        if (select_path_txt != null) select_path_txt.setText("EXPORT");
                         select_path = true;
 
                     }
@@ -532,7 +536,7 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
 
         // If Image_video0.mp4 is absent, that missing file stays selected. On Q and later the
         // input stream is opened first and throws IOException before the output exists, so no
-        // exported file appears and no snackbar is shown.
+        // exported file appears and the failure is shown.
         if (video_file_final.exists()) {
 
             while (video_file_final.exists()) {
@@ -552,7 +556,9 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
         try {
 
             if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.Q) {
-                FileUtils.copy(Files.newInputStream(Paths.get(video_file_final.getAbsolutePath())), Files.newOutputStream(Paths.get(user_selected_file.getAbsolutePath())));
+                try (InputStream copy_in = Files.newInputStream(Paths.get(video_file_final.getAbsolutePath())); OutputStream copy_out = Files.newOutputStream(Paths.get(user_selected_file.getAbsolutePath()))) {
+                    FileUtils.copy(copy_in, copy_out);
+                }
 
             } else {
 
@@ -563,6 +569,9 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
 
         } catch (IOException e) {
             e.printStackTrace();
+            // A part-written copy is no export.
+            user_selected_file.delete();
+            Snackbar.make(findViewById(R.id.floating_btn), "Export failed, try again.", Snackbar.LENGTH_SHORT).show();
         }
 
 
@@ -704,7 +713,9 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
 
 
             if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.Q) {
-                FileUtils.copy(new FileInputStream(new File(path)), new FileOutputStream(video_file_final));
+                try (InputStream copy_in = new FileInputStream(new File(path)); OutputStream copy_out = new FileOutputStream(video_file_final)) {
+                    FileUtils.copy(copy_in, copy_out);
+                }
 
             }else {
                 new Copy_file_28(path,video_file_final.getAbsolutePath()).copy_();

@@ -98,6 +98,8 @@ import com.news.videomaker.Utile.Processing_dialog;
 import com.news.videomaker.Utile.Sticker_Lab;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -498,6 +500,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 itemList.add(new Pager_3_pojo(cursor.getString(0),cursor.getString(1),LONG_TO_MIN(Long.parseLong(cursor.getString(2)))));
             }
         }
+        cursor.close();
         audio_adapter = new Audio_adapter(itemList,this);
         rec_pager3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rec_pager3.setAdapter(audio_adapter);
@@ -508,7 +511,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
      * "01:02:05", anything under one second gives "00:00:00", and 100 hours or more show three
      * hour digits.
      */
-    private String LONG_TO_MIN(long duration) {
+    public static String LONG_TO_MIN(long duration) {
         duration = duration / 1000;
         int hours = (int) (duration / 3600);
         int minutes = (int) ((duration % 3600) / 60);
@@ -595,7 +598,9 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 // android.os.FileUtils.copy exists from API 29 (Q). Older devices copy through
                 // Copy_file_28.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    FileUtils.copy(new FileInputStream(new File(path)), new FileOutputStream(image));
+                    try (InputStream copy_in = new FileInputStream(new File(path)); OutputStream copy_out = new FileOutputStream(image)) {
+                        FileUtils.copy(copy_in, copy_out);
+                    }
                 } else {
                     new Copy_file_28(path, image.getAbsolutePath()).copy_();
                 }
@@ -1396,6 +1401,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         if (recording_start) {
             if (mediaRecorder != null) {
                 mediaRecorder.stop();
+                mediaRecorder.release();
                 record_audio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_mic, 0, 0);
                 record_audio.setText("Record Audio");
                 File imagesFolder = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -1425,7 +1431,6 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, PERMISSION_RECORD);
                 }
             } else {
-               edited_ =true;
                 // The video restarts from 0, muted and playing, so the voice is recorded alongside
                 // the video from its start.
                 player.seekTo(0);
@@ -1445,16 +1450,19 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 try {
                     mediaRecorder.prepare();
                     mediaRecorder.start();
+                    edited_ =true;
                     recording_start = true;
                     record_audio.setText("Stop & Save");
                     record_audio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_baseline_stop_24, 0, 0);
+                    Toast.makeText(New_Studio.this, "Recording started",
+                            Toast.LENGTH_LONG).show();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    mediaRecorder.release();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaRecorder.release();
                 }
-                Toast.makeText(New_Studio.this, "Recording started",
-                        Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1719,7 +1727,9 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
 
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                FileUtils.copy(Files.newInputStream(image.toPath()), Files.newOutputStream(new File(out_final).toPath()));
+                                try (InputStream copy_in = Files.newInputStream(image.toPath()); OutputStream copy_out = Files.newOutputStream(new File(out_final).toPath())) {
+                                    FileUtils.copy(copy_in, copy_out);
+                                }
                             } else {
                                 new Copy_file_28(image.getAbsolutePath(), out_final).copy_();
                             }
@@ -1756,7 +1766,9 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
 
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                FileUtils.copy(new FileInputStream(image), new FileOutputStream(new File(out_final)));
+                                try (InputStream copy_in = new FileInputStream(image); OutputStream copy_out = new FileOutputStream(new File(out_final))) {
+                                    FileUtils.copy(copy_in, copy_out);
+                                }
                             } else {
                                 new Copy_file_28(image.getAbsolutePath(), out_final).copy_();
                             }
@@ -2515,7 +2527,9 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                FileUtils.copy(Files.newInputStream(Paths.get(old_.getAbsolutePath())), Files.newOutputStream(Paths.get(image.getAbsolutePath())));
+                try (InputStream copy_in = Files.newInputStream(Paths.get(old_.getAbsolutePath())); OutputStream copy_out = Files.newOutputStream(Paths.get(image.getAbsolutePath()))) {
+                    FileUtils.copy(copy_in, copy_out);
+                }
             } else {
                 new Copy_file_28(old_.getAbsolutePath(), image.getAbsolutePath()).copy_();
             }
@@ -2614,8 +2628,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Unlike the button path, starting here does not restart the video.
         if (requestCode == PERMISSION_RECORD) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                edited_ =true;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 File imagesFolder = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                 File image = new File(imagesFolder, "recorded_audio" + 0 + ".3gp");
                 int i = 0;
@@ -2628,16 +2641,19 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 try {
                     mediaRecorder.prepare();
                     mediaRecorder.start();
+                    edited_ =true;
                     recording_start = true;
                     record_audio.setText("Stop & Save");
                     record_audio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_baseline_stop_24, 0, 0);
+                    Toast.makeText(New_Studio.this, "Recording started",
+                            Toast.LENGTH_LONG).show();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    mediaRecorder.release();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaRecorder.release();
                 }
-                Toast.makeText(New_Studio.this, "Recording started",
-                        Toast.LENGTH_LONG).show();
             }
         }
 
@@ -2655,6 +2671,13 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         if (player.isPlaying()){
             player.stop();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
+        mp.release();
     }
 
     /**
@@ -2745,7 +2768,9 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                FileUtils.copy(new FileInputStream(final_file_path), new FileOutputStream(out_final));
+                try (InputStream copy_in = new FileInputStream(final_file_path); OutputStream copy_out = new FileOutputStream(out_final)) {
+                    FileUtils.copy(copy_in, copy_out);
+                }
             } else {
                 new Copy_file_28(final_file_path, out_final).copy_();
             }

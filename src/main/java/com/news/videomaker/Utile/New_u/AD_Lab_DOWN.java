@@ -48,6 +48,14 @@ public class AD_Lab_DOWN {
             processing_dialog.progress(Context, "Line Update...");
         }
 
+        /** The black layer, drawn from the studio view on the UI thread before the work starts. */
+        String black_drawn;
+
+        @Override
+        protected void onPreExecute() {
+            black_drawn = Create_black();
+        }
+
         @Override
         protected String doInBackground(Integer... integers) {
             // The clip is picked by the shared counter, not by a parameter. If that file is
@@ -66,7 +74,7 @@ public class AD_Lab_DOWN {
                     break;
                 }
                 case "2": {
-                    styl = "[z][1:v]overlay=x=0:y='(-W/8)+100*min(t/5,(W/)/100)'[out]";
+                    styl = "[z][1:v]overlay=x=0:y='(-W/8)+100*min(t/5,(W/8)/100)'[out]";
                     break;
                 }
                 case "3": {
@@ -79,7 +87,7 @@ public class AD_Lab_DOWN {
                     "v2__" + "final" + 0 + ".mp4");
 
             /**create black layer**/
-            String black_layer = Create_black();
+            String black_layer = black_drawn;
 
             /** output file */
             int d = 0;
@@ -106,6 +114,7 @@ public class AD_Lab_DOWN {
 
             Log.d("gfdgd", "  " + width + "  " + height);
             try {
+                r.release();
 
                 // The black image is scaled to the clip size as [z], so the output frame has the
                 // clip's displayed size. Audio is copied, and the "?" on 1:a:0 lets clips without

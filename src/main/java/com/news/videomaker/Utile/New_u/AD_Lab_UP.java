@@ -45,6 +45,14 @@ public class AD_Lab_UP {
             processing_dialog.progress(Context, "Line Update...");
         }
 
+        /** The black layer, drawn from the studio view on the UI thread before the work starts. */
+        String black_drawn;
+
+        @Override
+        protected void onPreExecute() {
+            black_drawn = Create_black();
+        }
+
         @Override
         protected String doInBackground(Integer... integers) {
 
@@ -60,7 +68,7 @@ public class AD_Lab_UP {
             File finals_v1 = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/finals_v1"),
                     "v1__" + "final" + 0 + ".mp4");
             /**create black layer up**/
-            String black_layer = Create_black();
+            String black_layer = black_drawn;
 
 
             /** output file */
@@ -108,6 +116,7 @@ public class AD_Lab_UP {
             Log.d("gfdgd", "  " + width + "  " + height);
 
             try {
+                r.release();
 
 
                 // Input 0 is the black image scaled to the clip as [z], and the clip is overlaid

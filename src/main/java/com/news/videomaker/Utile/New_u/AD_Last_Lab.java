@@ -16,6 +16,7 @@ import com.news.videomaker.UI.Studio.New_Studio;
 import com.news.videomaker.Utile.Processing_dialog;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Turns the picked image into a short video, appends it after the given video, and plays the
@@ -69,6 +70,11 @@ public class AD_Last_Lab {
                     "-pix_fmt",
                     "yuv420p",
                     out_cut.getAbsolutePath()});
+
+            // A failed conversion leaves no image video to join; rc keeps its code.
+            if (rc != RETURN_CODE_SUCCESS) {
+                return "OK";
+            }
 
             //join two videos
             File final_merged = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
@@ -149,6 +155,12 @@ public class AD_Last_Lab {
             MediaMetadataRetriever r1 = new MediaMetadataRetriever();
             r1.setDataSource(video_2);
             String voice1 = r1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            try {
+                r.release();
+                r1.release();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
 
             // HAS_AUDIO is null when an input has no audio track. Input 2 is a 0.1 s silent mono
             // 44.1 kHz lavfi source used in place of missing audio.
@@ -185,7 +197,7 @@ public class AD_Last_Lab {
                             "-strict", "experimental", "-filter_complex",
 
                             "[0:v]scale=" + width + ":" + hight + ", setsar=1:1[v0]" +
-                                    ";[1:v]scale=" + width + ":" + hight + ", setsar=1:1[v1];[v1][v0] concat=n=2:v=1:a=0[outv]" +
+                                    ";[1:v]scale=" + width + ":" + hight + ", setsar=1:1[v1];[v0][v1] concat=n=2:v=1:a=0[outv]" +
                                     ";[2][1:a] concat=n=2:v=0:a=1[outa]",
 
                             "-vsync", "2",
@@ -209,7 +221,7 @@ public class AD_Last_Lab {
 
                             "[0:v]scale=" + width + ":" + hight + ", setsar=1:1[v0]" +
                                     ";[1:v]scale=" + width + ":" + hight + ", setsar=1:1[v1];[v0][v1] concat=n=2:v=1:a=0[outv]" +
-                                    ";[2][0:a] concat=n=2:v=0:a=1[outa]",
+                                    ";[0:a][2] concat=n=2:v=0:a=1[outa]",
 
                             "-vsync", "2", "-map", "[outv]",
                             "-map", "[outa]",

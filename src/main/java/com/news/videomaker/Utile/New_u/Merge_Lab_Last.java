@@ -18,6 +18,7 @@ import com.news.videomaker.Utile.Export_vid;
 import com.news.videomaker.Utile.Processing_dialog;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Merges a list of clips two at a time into a chain of Last_merged<n>.mp4 files in the app's
@@ -162,13 +163,21 @@ public class Merge_Lab_Last {
             String hasAudio_1 = mmr_1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
             // Combined length in ms, used as the denominator for the progress percentage.
             duration_vid = Integer.parseInt(mmr_1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) + duration_0;
-            // duration_0 / 1000 is integer division, so whole seconds are rounded. For example,
-            // 7800 ms gives 7, so the 2-second xfade starts at 6 s.
-            int offset = Math.round(duration_0 / 1000) - 1;
+            try {
+                mmr.release();
+                mmr_1.release();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            // duration_0 / 1000 is integer division, so whole seconds are rounded down. For
+            // example, 7800 ms gives 7, so the 2-second xfade starts at 5 s and ends within the
+            // first clip; a clip under 2 s starts it at 0.
+            int offset = Math.max(0, duration_0 / 1000 - 2);
 
 
-            // A null HAS_AUDIO is treated as no audio track. Input 2 is a 0.1 s silent anullsrc
-            // that takes the place of a missing track, so concat always gets two audio segments.
+            // A null HAS_AUDIO is treated as no audio track. Input 2 is a silent anullsrc that
+            // takes the place of a missing track, so concat always gets two audio segments; in
+            // place of the first clip's track it lasts as long as that clip.
             // settb=AVTB gives both streams the common timebase that xfade requires.
             if (hasAudio_0 == null) {
                 if (hasAudio_1 == null) {
@@ -176,7 +185,7 @@ public class Merge_Lab_Last {
                     execFFmpegBinary(new String[]{"-y", "-i", video_1, "-i", video_2, "-f", "lavfi", "-t", "0.1", "-i", "anullsrc=channel_layout=mono:sample_rate=44100", "-strict", "experimental", "-filter_complex", "[0:v]scale=" + width_0 + ":" + height_0 + ",setsar=1:1[v0];[1:v]scale=" + width_0 + ":" + height_0 + ",setsar=1:1[v1];[v0]settb=AVTB[v5];[v1]settb=AVTB[v6];[2][2] concat=n=2:v=0:a=1[outa];[v5][v6]xfade=transition=" + New_Studio.merge_style + " :duration=2:offset=" + offset + ",format=yuv420p", "-map", "[outa]", "-c:v", "libx264", "-crf", "28", "-preset", "ultrafast", output});
                 } else {
                     Log.d("gfnfnfnfg", "2222");
-                    execFFmpegBinary(new String[]{"-y", "-i", video_1, "-i", video_2, "-f", "lavfi", "-t", "0.1", "-i", "anullsrc=channel_layout=mono:sample_rate=44100", "-strict", "experimental", "-filter_complex", "[0:v]scale=" + width_0 + ":" + height_0 + ",setsar=1:1,settb=AVTB[v0];[1:v]scale=" + width_0 + ":" + height_0 + ",setsar=1:1,settb=AVTB[v1];[2:a][1:a]concat=n=2:v=0:a=1[outa];[v0][v1]xfade=transition=" + New_Studio.merge_style + ":duration=2:offset=" + offset + ",format=yuv420p[outv]", "-map", "[outv]", "-map", "[outa]", "-vsync", "2", "-c:v", "libx264", "-crf", "28", "-ab", "48000", "-ac", "2", "-ar", "22050", "-q", "4", "-preset", "ultrafast", output});
+                    execFFmpegBinary(new String[]{"-y", "-i", video_1, "-i", video_2, "-f", "lavfi", "-t", String.valueOf(duration_0 / 1000.0), "-i", "anullsrc=channel_layout=mono:sample_rate=44100", "-strict", "experimental", "-filter_complex", "[0:v]scale=" + width_0 + ":" + height_0 + ",setsar=1:1,settb=AVTB[v0];[1:v]scale=" + width_0 + ":" + height_0 + ",setsar=1:1,settb=AVTB[v1];[2:a][1:a]concat=n=2:v=0:a=1[outa];[v0][v1]xfade=transition=" + New_Studio.merge_style + ":duration=2:offset=" + offset + ",format=yuv420p[outv]", "-map", "[outv]", "-map", "[outa]", "-vsync", "2", "-c:v", "libx264", "-crf", "28", "-ab", "48000", "-ac", "2", "-ar", "22050", "-q", "4", "-preset", "ultrafast", output});
                 }
             } else {
                 if (hasAudio_1 == null) {

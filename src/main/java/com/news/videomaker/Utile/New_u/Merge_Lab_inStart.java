@@ -18,6 +18,7 @@ import com.news.videomaker.UI.Studio.New_Studio;
 import com.news.videomaker.Utile.Processing_dialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -196,20 +197,27 @@ public class Merge_Lab_inStart {
             mmr_1.setDataSource(video_2);
             String hasAudio_1 = mmr_1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
             duration_vid = Integer.parseInt(mmr_1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) + duration_0;
-            // Integer division truncates before rounding. For example, 4500 ms gives 4, so the
-            // fade starts at 3 s.
-            int offset = Math.round(duration_0 / 1000) - 1;
+            try {
+                mmr.release();
+                mmr_1.release();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            // Integer division rounds down. For example, 4500 ms gives 4, so the 2-second fade
+            // starts at 2 s and ends within the first clip; a clip under 2 s starts it at 0.
+            int offset = Math.max(0, duration_0 / 1000 - 2);
 
 
-            // Input 2 is a short silent source that takes the place of a missing audio track, so
-            // concat always has two audio segments.
+            // Input 2 is a silent source that takes the place of a missing audio track, so concat
+            // always has two audio segments; in place of the first clip's track it lasts as long
+            // as that clip.
             if (hasAudio_0 == null) {
                 if (hasAudio_1 == null) {
                     Log.d("gfnfnfnfg", "1111" + offset);
                     execFFmpegBinary(new String[]{"-y", "-i", video_1, "-i", video_2, "-f", "lavfi", "-t", "0.1", "-i", "anullsrc=channel_layout=mono:sample_rate=44100", "-strict", "experimental", "-filter_complex", "[0:v]scale=" + main_width + ":" + main_height + ",setsar=1:1[v0];[1:v]scale=" + main_width + ":" + main_height + ",setsar=1:1[v1];[v0]settb=AVTB[v5];[v1]settb=AVTB[v6];[2][2] concat=n=2:v=0:a=1[outa];[v5][v6]xfade=transition=" + merge_style + " :duration=2:offset=" + offset + ",format=yuv420p", "-map", "[outa]", "-c:v", "libx264", "-crf", "28", "-preset", "ultrafast", output});
                 } else {
                     Log.d("gfnfnfnfg", "2222" + offset);
-                    execFFmpegBinary(new String[]{"-y", "-i", video_1, "-i", video_2, "-f", "lavfi", "-t", "0.1", "-i", "anullsrc=channel_layout=mono:sample_rate=44100", "-strict", "experimental", "-filter_complex", "[0:v]scale=" + main_width + ":" + main_height + ",setsar=1:1,settb=AVTB[v0];[1:v]scale=" + main_width + ":" + main_height + ",setsar=1:1,settb=AVTB[v1];[2:a][1:a]concat=n=2:v=0:a=1[outa];[v0][v1]xfade=transition=" + merge_style + ":duration=2:offset=" + offset + ",format=yuv420p[outv]", "-map", "[outv]", "-map", "[outa]", "-vsync", "2", "-c:v", "libx264", "-crf", "28", "-ab", "48000", "-ac", "2", "-ar", "22050", "-q", "4", "-preset", "ultrafast", output});
+                    execFFmpegBinary(new String[]{"-y", "-i", video_1, "-i", video_2, "-f", "lavfi", "-t", String.valueOf(duration_0 / 1000.0), "-i", "anullsrc=channel_layout=mono:sample_rate=44100", "-strict", "experimental", "-filter_complex", "[0:v]scale=" + main_width + ":" + main_height + ",setsar=1:1,settb=AVTB[v0];[1:v]scale=" + main_width + ":" + main_height + ",setsar=1:1,settb=AVTB[v1];[2:a][1:a]concat=n=2:v=0:a=1[outa];[v0][v1]xfade=transition=" + merge_style + ":duration=2:offset=" + offset + ",format=yuv420p[outv]", "-map", "[outv]", "-map", "[outa]", "-vsync", "2", "-c:v", "libx264", "-crf", "28", "-ab", "48000", "-ac", "2", "-ar", "22050", "-q", "4", "-preset", "ultrafast", output});
                 }
             } else {
                 if (hasAudio_1 == null) {

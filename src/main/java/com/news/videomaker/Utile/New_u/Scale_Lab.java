@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
@@ -52,8 +53,13 @@ public class Scale_Lab {
 
         @Override
         protected void onPostExecute(String s) {
-            // The dialog is closed whatever ffmpeg returned.
+            // The dialog is closed whatever ffmpeg returned, and a failure is told.
             processing_dialog.stop();
+            // This task's progress callback is not kept for later runs.
+            Config.enableStatisticsCallback(null);
+            if (ffmpegreturncode != Config.RETURN_CODE_SUCCESS) {
+                Toast.makeText(context, "Intro video failed, try again.", Toast.LENGTH_SHORT).show();
+            }
 
         }
 
@@ -112,6 +118,7 @@ public class Scale_Lab {
                 ffmpegreturncode = rc;
             } else {
                 Log.d("TAG", "Started command : ffmpeg " + command);
+                ffmpegreturncode = rc;
             }
         }
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -41,7 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +52,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -127,14 +127,16 @@ public class Images_studioTest {
             "content://com.android.externalstorage.documents/tree/primary%3AImages_studio_test%2Fexports");
 
     private Gallery gallery;
+    private ActivityController<Images_studio> screen;
     private Images_studio studio;
     private File pictures;
 
     @Before
     public void open_studio() {
+        // No storage permission: Android 13 and later never grant it, and the picker needs none there.
         gallery = Robolectric.setupContentProvider(Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        studio = Robolectric.buildActivity(Images_studio.class).setup().get();
+        screen = Robolectric.buildActivity(Images_studio.class).setup();
+        studio = screen.get();
         pictures = studio.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
     }
 
@@ -178,6 +180,7 @@ public class Images_studioTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertNotNull(progress.findViewById(R.id.progress_bar));
+        assertEquals("Images to video...", ((TextView) progress.findViewById(R.id.text)).getText().toString());
         Test_host.await(() -> !progress.isShowing());
         return progress;
     }
@@ -248,6 +251,27 @@ public class Images_studioTest {
     }
 
     @Test
+    public void threePicturesFadeOneIntoTheNextFiveSecondsEach() throws IOException {
+        pick(picture("red.jpg", Color.RED));
+        pick(picture("green.jpg", Color.GREEN));
+        pick(picture("blue.jpg", Color.BLUE));
+        studio.findViewById(R.id.create_video_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Test_host.await(() -> !progress.isShowing());
+
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(new File(pictures, "Image_video0.mp4").getAbsolutePath());
+        assertEquals(15000, Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)), 100);
+        Set<Integer> shown = new HashSet<>();
+        for (long second : new long[]{2, 7, 12}) {
+            int[] rgb = rgb(retriever.getFrameAtTime(second * 1_000_000, MediaMetadataRetriever.OPTION_CLOSEST));
+            // The strongest channel names the picture: 0 red, 1 green, 2 blue.
+            shown.add(rgb[0] > 200 ? 0 : rgb[1] > 200 ? 1 : rgb[2] > 200 ? 2 : -1);
+        }
+        assertEquals(new HashSet<>(Arrays.asList(0, 1, 2)), shown);
+    }
+
+    @Test
     public void oneImageMakesNoSlideshow() throws IOException {
         New_Studio.main_path = null;
         pick(picture("red.jpg", Color.RED));
@@ -293,6 +317,22 @@ public class Images_studioTest {
         assertEquals(null, shadowOf(studio).getNextStartedActivityForResult());
         assertTrue(new File(EXPORT_DIR, "Exported_video2.mp4").exists());
         Test_host.await(() -> server.remain_videos(email) == 3);
+    }
+
+    @Test
+    public void folderChosenAfterTheScreenWasMadeAnewIsKept() throws IOException {
+        studio.findViewById(R.id.export_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_path_txt).performClick();
+        assertEquals(9999, shadowOf(studio).getNextStartedActivityForResult().requestCode);
+        // The screen is turned while the folder picker is open.
+        studio = screen.recreate().get();
+        assertTrue(EXPORT_DIR.mkdirs() || EXPORT_DIR.isDirectory());
+        studio.onActivityResult(9999, Activity.RESULT_OK, new Intent().setData(EXPORT_TREE));
+
+        // The next export goes to that folder without asking.
+        studio.findViewById(R.id.export_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_path_txt).performClick();
+        assertEquals(null, shadowOf(studio).getNextStartedActivityForResult());
     }
 
     @Test

@@ -11,10 +11,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.news.videomaker.R;
+import com.news.videomaker.Test_host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,5 +67,18 @@ public class New_Studio_adTest {
         assertTrue("side strip is 235 wide", near(pixel(merged, 31, 300, 300), 128, 128, 128));
         assertTrue("bottom strip", near(pixel(merged, 31, 600, 600), 0, 0, 255));
         assertTrue("bottom strip is 235 high", near(pixel(merged, 31, 600, 540), 128, 128, 128));
+    }
+
+    @Test
+    public void aFullFrameVideoAdOnAClipUnderASecondSaysTheVideoIsNotComplete() throws Exception {
+        New_Studio studio = text_saved(clip("short.mp4", "color=c=gray", 0.8));
+        next();
+        next();
+        ((RadioButton) studio.findViewById(R.id.ad_radio5)).setChecked(true);
+        pick(studio, New_Studio.pick_btn_1, clip("ad.mp4", "color=c=red", 1));
+        next();
+        Test_host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("video not complete", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(pictures(), "Ad_merged0.mp4").exists());
     }
 }

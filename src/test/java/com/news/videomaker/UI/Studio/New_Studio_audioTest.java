@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,6 +68,12 @@ public class New_Studio_audioTest {
         assertFalse(New_Studio.mp.isPlaying());
         assertNull(New_Studio.back_aud_path);
         row(songs, 0).findViewById(R.id.audio_cc).performClick();
+        // Another song replaces the player, and the earlier one is let go.
+        MediaPlayer first = New_Studio.mp;
+        row(songs, 1).findViewById(R.id.audio_cc).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        row(songs, 0).findViewById(R.id.audio_cc).performClick();
+        assertTrue(New_Studio.back_aud_path.endsWith("morning_tone.mp3"));
 
         shadowOf(studio.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         TextView record = studio.findViewById(R.id.record_audio);
@@ -85,19 +94,23 @@ public class New_Studio_audioTest {
         assertEquals(3, seconds(next_final), 0.3);
     }
 
-    /** With a working microphone a save always has a song or a recording; the message guards a failed start. */
     @Test
     @Config(shadows = Busy_microphone.class)
-    public void savingWithNoSongAndNoRecordingSaysSo() {
+    public void aRecordingThatCannotStartIsNeitherAnnouncedNorSaved() {
         New_Studio studio = text_saved(clip("clip.mp4", "testsrc", 3));
         next();
-        shadowOf(studio.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         TextView record = studio.findViewById(R.id.record_audio);
+        // The permission prompt is interrupted: it answers with no results.
+        record.performClick();
+        studio.onRequestPermissionsResult(studio.PERMISSION_RECORD, new String[0], new int[0]);
+        assertEquals("Record Audio", record.getText().toString());
+
+        shadowOf(studio.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         record.performClick();
         assertEquals("Record Audio", record.getText().toString());
+        assertFalse("Recording started".equals(ShadowToast.getTextOfLatestToast()));
         next();
-        assertTrue(shows(studio, "Please select or record audio..."));
         assertFalse(new File(pictures(), "my_aud_video0.mp4").exists());
-        assertEquals("the step stays", "Save Audio & Continue", New_Studio.studio_next.getText().toString());
+        assertEquals("on to the advertisement", "Save Advertisement", New_Studio.studio_next.getText().toString());
     }
 }

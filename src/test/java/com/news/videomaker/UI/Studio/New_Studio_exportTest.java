@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.news.videomaker.Model.Log_in_POJO;
 import com.news.videomaker.Network.WebService;
 import com.news.videomaker.R;
 import com.news.videomaker.Test_host;
+import com.news.videomaker.UI.Picked_media;
 import com.news.videomaker.UI.Saved_Video_Activity;
 
 import backend.Backend_server;
@@ -144,8 +146,13 @@ public class New_Studio_exportTest {
         // No advertisement style: saving the ad step goes on to the clip list.
         next();
         assertEquals("Export All Video", New_Studio.studio_next.getText().toString());
-        await_file(new File(pictures(), "Private_BOX/a0_Intro_file0.mp4"));
         return studio;
+    }
+
+    private static File scaled_intro() {
+        File intro = new File(pictures(), "Private_BOX/a0_Intro_file0.mp4");
+        await_file(intro);
+        return intro;
     }
 
     @Test
@@ -155,7 +162,7 @@ public class New_Studio_exportTest {
         earlier.getParentFile().mkdirs();
         Files.copy(clip("earlier.mp4", "testsrc", 1).toPath(), earlier.toPath());
         New_Studio studio = to_clip_list_with_intro(clip("intro.mp4", "testsrc", 4));
-        assertEquals(Arrays.asList("video,940,788", "audio"), streams(new File(pictures(), "Private_BOX/a0_Intro_file0.mp4")));
+        assertEquals(Arrays.asList("video,940,788", "audio"), streams(scaled_intro()));
         assertTrue(names(studio.findViewById(R.id.rec_videos)).contains("Final_file_out0.mp4"));
         RecyclerView saved = studio.findViewById(R.id.rec_saved_videos);
         Test_host.await(() -> saved.getAdapter() != null);
@@ -175,6 +182,7 @@ public class New_Studio_exportTest {
     public void introOfAnotherFrameRateCannotBeMergedAndSaysSo() throws Exception {
         signed_in("phone.intro@news.example", 5);
         to_clip_list_with_intro(clip("intro.mp4", "testsrc", 4, 30));
+        scaled_intro();
         next();
         Test_host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("The selected videos are incompatible for merging, please insert background music in selected video or change the videos",
@@ -182,5 +190,30 @@ public class New_Studio_exportTest {
         assertFalse(exported(0).exists());
         assertEquals("Export All Video", New_Studio.studio_next.getText().toString());
         assertEquals(5, server.remain_videos("phone.intro@news.example"));
+    }
+
+    @Test
+    public void aSilentIntroIsFollowedByTheClipsSound() throws Exception {
+        signed_in("silent.intro@news.example", 5);
+        to_clip_list_with_intro(Picked_media.clip(new File(app().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "silent_intro.mp4"),
+                "testsrc", 4, 25, 0));
+        scaled_intro();
+        next();
+        File out = exported(0);
+        Test_host.await(() -> out.exists() && "Click to Exit".equals(New_Studio.studio_next.getText().toString()));
+        assertTrue("silence through the intro", Picked_media.loudness(out, 0.5, 3.5) < 0.01);
+        assertTrue("then the clip's sound", Picked_media.loudness(out, 4.2, 4.8) > 0.03);
+    }
+
+    @Test
+    public void anIntroWithoutPictureIsToldAsFailed() throws Exception {
+        signed_in("voice.intro@news.example", 5);
+        // A voice note in the 3GP format that the gallery lists among videos.
+        File voice = new File(app().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "voice_note.3gp");
+        Picked_media.ffmpeg("-f", "lavfi", "-i", "sine=frequency=300:duration=3", "-c:a", "aac", voice.getPath());
+        to_clip_list_with_intro(voice);
+        Test_host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Intro video failed, try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(pictures(), "Private_BOX/a0_Intro_file0.mp4").exists());
     }
 }

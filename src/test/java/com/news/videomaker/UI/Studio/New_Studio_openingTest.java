@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import host_media.Host_media;
 
@@ -38,6 +43,7 @@ import host_media.Host_media;
 public class New_Studio_openingTest {
 
     private File video;
+    private ActivityController<New_Studio> screen;
 
     @Before
     public void device() throws Exception {
@@ -49,7 +55,8 @@ public class New_Studio_openingTest {
     private New_Studio studio_on_video(String dimension) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), New_Studio.class).putExtra("dimension", dimension)
                 .putExtra("main_path", video.getAbsolutePath()).putExtra("name", "").putExtra("green", false).putExtra("type", "vid");
-        New_Studio studio = Robolectric.buildActivity(New_Studio.class, intent).setup().get();
+        screen = Robolectric.buildActivity(New_Studio.class, intent).setup();
+        New_Studio studio = screen.get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_crop).getVisibility());
         return studio;
@@ -107,17 +114,45 @@ public class New_Studio_openingTest {
     }
 
     @Test
-    public void imagesBecomeAVideoOfTheChosenLengthAtTheFrameSize() throws Exception {
-        // Picked in Selection as the user does, which keeps a copy of each image for the studio.
+    public void closingTheStudioLetsItsPlayerGo() {
+        studio_on_video("youtube");
+        MediaPlayer player = New_Studio.mp;
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    /** The studio on one picture picked in Selection as the user does, which keeps a copy of each image for the studio. */
+    private static New_Studio studio_on_picture(File picture) {
         Selection_activity.dimension = "";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         Selection_activity selection = Robolectric.buildActivity(Selection_activity.class).setup().get();
-        Picked_media.pick(selection, selection.findViewById(R.id.popup_images), new Intent().setData(Uri.fromFile(Picked_media.photo("photo.jpg"))));
+        Picked_media.pick(selection, selection.findViewById(R.id.popup_images), new Intent().setData(Uri.fromFile(picture)));
         selection.findViewById(R.id.sq_ll_4).performClick();
         selection.findViewById(R.id.sel_next).performClick();
         // The sample's zoom in and out start each other without end; frames then come only as the clock is moved on.
         ShadowChoreographer.setPaused(true);
-        New_Studio studio = Robolectric.buildActivity(New_Studio.class, shadowOf(selection).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(New_Studio.class, shadowOf(selection).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aPictureTheSlideshowCannotReadMakesNoVideo() throws Exception {
+        // A PNG screenshot, kept under the JPEG name that the slideshow reads.
+        File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "screenshot.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        studio_on_picture(png);
+        String before = New_Studio.main_path;
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_images).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Picked_media.await_ffmpeg(() -> !progress.isShowing());
+        assertEquals(before, New_Studio.main_path);
+    }
+
+    @Test
+    public void imagesBecomeAVideoOfTheChosenLengthAtTheFrameSize() throws Exception {
+        New_Studio studio = studio_on_picture(Picked_media.photo("photo.jpg"));
 
         assertEquals(470, New_Studio.main_rr.getLayoutParams().width);
         assertEquals(394, New_Studio.main_rr.getLayoutParams().height);

@@ -169,6 +169,10 @@ public class Ad_fragment extends Fragment implements PickiTCallbacks {
 
     @Override
     public void PickiTonCompleteListener(String path, boolean wasDriveFile, boolean wasUnknownProvider, boolean wasSuccessful, String Reason) {
+        // A pick that could not be read gives no path and fills no slot.
+        if (!wasSuccessful) {
+            return;
+        }
         // The target slot comes from img_index, which onActivityResult sets before calling
         // getPath. Any value other than "2" fills the first image.
         if (img_index.equals("2")) {

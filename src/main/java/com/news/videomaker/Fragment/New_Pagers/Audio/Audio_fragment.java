@@ -107,6 +107,7 @@ public class Audio_fragment extends Fragment {
                 if (recording_start == true) {
                     if (mediaRecorder != null) {
                         mediaRecorder.stop();
+                        mediaRecorder.release();
                         record_audio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_mic, 0, 0);
                         record_audio.setText("Record Audio");
                         File mediaStorageDir2 = new File(view.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
@@ -164,24 +165,25 @@ public class Audio_fragment extends Fragment {
                     AudioSavePathInDevice = mediaStorageDir.getAbsolutePath();
                     MediaRecorderReady();
 
-                    // If prepare() or start() throws, the toggle state and button label stay as
-                    // they were.
+                    // If prepare() or start() throws, the recorder is released and the toggle
+                    // state and button label stay as they were.
                     try {
                         mediaRecorder.prepare();
                         mediaRecorder.start();
                         recording_start = true;
                         record_audio.setText("Stop & Save");
                         record_audio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_baseline_stop_24, 0, 0);
+                        Toast.makeText(view.getContext(), "Recording started", Toast.LENGTH_LONG).show();
                     } catch (IllegalStateException e) {
 
                         e.printStackTrace();
+                        mediaRecorder.release();
 
                     } catch (IOException e) {
 
                         e.printStackTrace();
+                        mediaRecorder.release();
                     }
-
-                    Toast.makeText(view.getContext(), "Recording started", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -213,6 +215,15 @@ public class Audio_fragment extends Fragment {
                 null,
                 null
         );
+        // Column 2 is the title, 3 the path and 5 the duration; rows without a duration are
+        // skipped, as in the studio's own list.
+        while (cursor_aud2.moveToNext()) {
+            if (cursor_aud2.getString(5) != null) {
+                itemList.add(new Pager_3_pojo(cursor_aud2.getString(2), cursor_aud2.getString(3),
+                        New_Studio.LONG_TO_MIN(Long.parseLong(cursor_aud2.getString(5)))));
+            }
+        }
+        cursor_aud2.close();
         audio_adapter = new Audio_adapter(itemList, view.getContext());
         rec_pager3.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
         rec_pager3.setAdapter(audio_adapter);
