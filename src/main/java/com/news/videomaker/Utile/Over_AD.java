@@ -111,7 +111,7 @@ public class Over_AD {
             }
             // The ad is input 0 and the main video is input 1 (input 2 in style 3). Only the main
             // video's audio is mapped, and the trailing ? lets ffmpeg go on when it has none.
-            switch (New_Studio.stylr) {
+            switch (New_Studio.ad_style) {
                 case "1":
                     // Converts milliseconds to seconds. Styles 1 to 3 do not use the value in the
                     // command.

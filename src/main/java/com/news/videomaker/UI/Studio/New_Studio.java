@@ -225,7 +225,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
      * Ad style set by the radio group: "0" none, "1" and "2" one image, "3" two images, "4" an
      * image or a video.
      */
-    public static String stylr ="0";
+    public static String ad_style ="0";
     int index = -1;
     public static String text_style_top = "no style", text_style_bottom = "no style";
     Animation zoomin, zoomout;
@@ -234,7 +234,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
 
     /**
      * Static fields keep their values from an earlier studio in the same process. Only
-     * logo_selected, reporter_selected and intro_path are reset here. top, bottom, stylr,
+     * logo_selected, reporter_selected and intro_path are reset here. top, bottom, ad_style,
      * main_path, recorded_path and back_aud_path are changed only when the user acts again.
      */
     @Override
@@ -1138,7 +1138,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                     case R.id.ad_radio1:
                         pick_btn_1.setText("SELECT IMAGE");
                         selection_size_text.setText("(selection size)");
-                        stylr = "0";
+                        ad_style = "0";
                         img_ll11.setVisibility(View.GONE);
                         img_ll22.setVisibility(View.GONE);
                         break;
@@ -1147,14 +1147,14 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                         // Size hints are in output pixels. For youtube (1920×1080), style 1 is
                         // 1920×480 and style 2 is 480×1080.
                         selection_size_text.setText("(W: " + width_main + "px | H: " + width_main / 4 + "px)");
-                        stylr = "1";
+                        ad_style = "1";
                         img_ll11.setVisibility(View.VISIBLE);
                         img_ll22.setVisibility(View.GONE);
                         break;
                     case R.id.ad_radio3:
                         pick_btn_1.setText("SELECT IMAGE");
                         selection_size_text.setText("(W: " + width_main/4 + "px | H: " + height_main + "px)");
-                        stylr = "2";
+                        ad_style = "2";
                         img_ll11.setVisibility(View.VISIBLE);
                         img_ll22.setVisibility(View.GONE);
                         break;
@@ -1163,14 +1163,14 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                         // Style 3 pairs a side panel with a bottom strip. For youtube that is
                         // 480×600 plus 1920×480, where 600 = 1080 − 480.
                         selection_size_text.setText("(W: " + width_main/4 + "px | H: " + (height_main - width_main / 4) + "px)\n(W: " + width_main+ "px | H: " + width_main / 4 + "px)");
-                        stylr = "3";
+                        ad_style = "3";
                         img_ll11.setVisibility(View.VISIBLE);
                         img_ll22.setVisibility(View.VISIBLE);
                         break;
                     case R.id.ad_radio5:
                         pick_btn_1.setText("SELECT IMAGE/VIDEO");
                         selection_size_text.setText("(W: " + width_main+ "px | H: " + height_main + "px)");
-                        stylr = "4";
+                        ad_style = "4";
                         img_ll11.setVisibility(View.VISIBLE);
                         img_ll22.setVisibility(View.GONE);
                         break;
@@ -1184,10 +1184,10 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         pick_btn_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(stylr.equals("0")){
+                if(ad_style.equals("0")){
                     Snackbar.make(findViewById(R.id.pick_btn_1),"Please select ad type..",Snackbar.LENGTH_SHORT).show();
                 }else{
-                    if (stylr.equals("4")){
+                    if (ad_style.equals("4")){
                         String[] mimeTypes = {"image/*", "video/*"};
                         Intent intent1 = new Intent();
                         intent1.setType("*/*");
@@ -1206,7 +1206,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         pick_btn_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (stylr.equals("0")) {
+                if (ad_style.equals("0")) {
                     Snackbar.make(findViewById(R.id.pick_btn_1), "Please select ad type..", Snackbar.LENGTH_SHORT).show();
                 } else {
                     Intent intent1 = new Intent();
@@ -1553,14 +1553,14 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                     player.pause();
                 }
                 // Style "0" means no ad, so the ad step passes straight to step 5.
-                if (stylr.equals("0")) {
+                if (ad_style.equals("0")) {
                     view_index++;
                     Set_Views();
                 } else {
                     last_back_press = false;
                     // Style "3" needs two images; every other style needs one. img_2_path is
                     // passed in all cases.
-                    if (stylr.equals("3")) {
+                    if (ad_style.equals("3")) {
                         if (img_1_path == null || img_2_path == null) {
                             // edited_ goes back to true so the next press retries this save
                             // instead of moving on.
@@ -1699,7 +1699,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                     // The kept clip is copied to the first free Final_file_outN.mp4 in
                     // Private_BOX, so each finished pass adds one file there. Step 6 later counts
                     // those files.
-                    if (stylr.equals("0")) {
+                    if (ad_style.equals("0")) {
                         int i = 0;
                         File imagesFolder = getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/" + "Private_BOX");
                         File image = new File(imagesFolder, "Final_file_out" + i + ".mp4");

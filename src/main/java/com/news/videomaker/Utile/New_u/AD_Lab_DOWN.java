@@ -68,7 +68,7 @@ public class AD_Lab_DOWN {
 
             // Style "1" moves only along x, "2" only along y and "3" along both. Any other value
             // keeps the field default.
-            switch (New_Studio.stylr) {
+            switch (New_Studio.ad_style) {
                 case "1": {
                     styl = "[z][1:v]overlay=x='(W/8)-100*min(t/5,(W/8)/100)':y=0[out]";
                     break;

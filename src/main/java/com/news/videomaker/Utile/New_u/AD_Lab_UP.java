@@ -83,7 +83,7 @@ public class AD_Lab_UP {
 
             // Style "1" moves only along x, "2" only along y and "3" along both. Other values keep
             // the default.
-            switch (New_Studio.stylr) {
+            switch (New_Studio.ad_style) {
                 case "1": {
                     styl = "[z][1:v]overlay=x='100*min(t/2,(W/4)/100)':y=0[out]";
                     break;

@@ -37,7 +37,7 @@ public class Ad_fragment extends Fragment implements PickiTCallbacks {
      * were set last.
      */
     public static TextView pick_btn_1, pick_btn_2;
-    public static String stylr = "0";
+    public static String ad_style = "0";
     RadioGroup radio_group;
     double total_sections;
     ImageView img_1, img_2;
@@ -91,28 +91,28 @@ public class Ad_fragment extends Fragment implements PickiTCallbacks {
                     // Style "0" hides both image rows and makes both pick buttons refuse to open
                     // the picker. Only style "3" shows the second row.
                     case 1:
-                        stylr = "0";
+                        ad_style = "0";
                         img_ll11.setVisibility(View.GONE);
                         img_ll22.setVisibility(View.GONE);
                         break;
                     case 2:
-                        stylr = "1";
+                        ad_style = "1";
                         img_ll11.setVisibility(View.VISIBLE);
                         img_ll22.setVisibility(View.GONE);
                         break;
                     case 3:
-                        stylr = "2";
+                        ad_style = "2";
                         img_ll11.setVisibility(View.VISIBLE);
                         img_ll22.setVisibility(View.GONE);
 
                         break;
                     case 4:
-                        stylr = "3";
+                        ad_style = "3";
                         img_ll11.setVisibility(View.VISIBLE);
                         img_ll22.setVisibility(View.VISIBLE);
                         break;
                     case 5:
-                        stylr = "4";
+                        ad_style = "4";
                         img_ll11.setVisibility(View.VISIBLE);
                         img_ll22.setVisibility(View.GONE);
                         break;
@@ -125,7 +125,7 @@ public class Ad_fragment extends Fragment implements PickiTCallbacks {
             public void onClick(View view) {
                 // The picker opens only after a style other than "0" has been chosen. The request
                 // code tells onActivityResult which slot the image is for.
-                if (stylr.equals("0")) {
+                if (ad_style.equals("0")) {
                     Snackbar.make(Ad_fragment.this.view.findViewById(R.id.pick_btn_1), "Please select ad type..", Snackbar.LENGTH_SHORT).show();
                 } else {
                     final Intent intent = new Intent();
@@ -138,7 +138,7 @@ public class Ad_fragment extends Fragment implements PickiTCallbacks {
         pick_btn_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (stylr.equals("0")) {
+                if (ad_style.equals("0")) {
                     Snackbar.make(Ad_fragment.this.view.findViewById(R.id.pick_btn_1), "Please select ad type..", Snackbar.LENGTH_SHORT).show();
                 } else {
                     final Intent intent = new Intent();
