@@ -45,7 +45,7 @@ public class Audio_adapter extends RecyclerView.Adapter<Audio_adapter.ViewHolder
      * Sets the selection from outside the adapter and redraws every row, so the highlight moves to
      * the new index.
      */
-    public void nt(int selectedPosition) {
+    public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }

@@ -1396,7 +1396,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
     private void RECORD_AUDIO_() {
         if (mp.isPlaying()){
             mp.pause();
-            audio_adapter.nt(-1);
+            audio_adapter.setSelectedPosition(-1);
         }
         if (recording_start) {
             if (mediaRecorder != null) {
@@ -1482,7 +1482,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 }
                 if (mp.isPlaying()){
                     mp.pause();
-                    audio_adapter.nt(-1);
+                    audio_adapter.setSelectedPosition(-1);
                 }
                 // A false result means a required line is empty. edited_ stays true, so the next
                 // press tries the save again.

@@ -96,7 +96,7 @@ public class Audio_fragment extends Fragment {
                 // plays while recording starts or a recording is saved.
                 if (mp.isPlaying()) {
                     mp.pause();
-                    audio_adapter.nt(-1);
+                    audio_adapter.setSelectedPosition(-1);
                 }
                 if (New_Studio.player.isPlaying()) {
                     New_Studio.player.stop();
