@@ -84,7 +84,7 @@ public class Profile_fragment extends Fragment implements PickiTCallbacks, Progr
      * takes the multipart upload branch. Every response or failure resets it to null, so a later
      * submit without a new pick goes through edit_profile2.
      */
-    String waypathPhoto_book;
+    String photo_path;
     LinearLayout my_subscription_ll;
     Snackbar snackbar;
     ProgressBar progress_bar;
@@ -249,11 +249,11 @@ public class Profile_fragment extends Fragment implements PickiTCallbacks, Progr
             @Override
             public void onClick(View view1) {
                 if (validation()) {
-                    if(waypathPhoto_book !=null && !waypathPhoto_book.isEmpty()) {
+                    if(photo_path !=null && !photo_path.isEmpty()) {
                         // The dialog's EditText fields stay referenced after dismissal, and the
                         // response handlers still read their text.
                         dialog.dismiss();
-                        File file_path = new File(waypathPhoto_book);
+                        File file_path = new File(photo_path);
                        // Must run before the upload starts. onProgressUpdate, onError and onFinish
                        // use the progress_bar and snack_text this method assigns.
                        Show_Snack_Bar();
@@ -273,7 +273,7 @@ public class Profile_fragment extends Fragment implements PickiTCallbacks, Progr
                         call.enqueue(new Callback<Edit_profile_POJO>() {
                             @Override
                             public void onResponse(Call<Edit_profile_POJO> call, Response<Edit_profile_POJO> response) {
-                                waypathPhoto_book =null;
+                                photo_path =null;
                                 // The progress snackbar is indefinite, so it is dismissed here 2.5
                                 // s after any response, which leaves the result text readable.
                                 new Handler().postDelayed(new Runnable() {@Override public void run() {
@@ -314,7 +314,7 @@ public class Profile_fragment extends Fragment implements PickiTCallbacks, Progr
                             }
                             @Override
                             public void onFailure(Call<Edit_profile_POJO> call, Throwable t) {
-                                waypathPhoto_book =null;
+                                photo_path =null;
                                 Toast.makeText(view.getContext(), "no response", Toast.LENGTH_SHORT).show();
                                 snack_text.setText("Uploaded Failed...");
                                 new Handler().postDelayed(new Runnable() {@Override public void run() {
@@ -337,7 +337,7 @@ public class Profile_fragment extends Fragment implements PickiTCallbacks, Progr
                         call.enqueue(new Callback<Edit_profile_POJO>() {
                             @Override
                             public void onResponse(Call<Edit_profile_POJO> call, Response<Edit_profile_POJO> response) {
-                                waypathPhoto_book =null;
+                                photo_path =null;
                                 if(response.body()!=null)
                                 {
                                     if(response.body().getMessage().equals("Update successfully")){
@@ -371,7 +371,7 @@ public class Profile_fragment extends Fragment implements PickiTCallbacks, Progr
                             }
                             @Override
                             public void onFailure(Call<Edit_profile_POJO> call, Throwable t) {
-                                waypathPhoto_book =null;
+                                photo_path =null;
                                 Toast.makeText(view.getContext(), "no response", Toast.LENGTH_SHORT).show();
                                 Snackbar.make(view.findViewById(R.id.edit_profile_btn), "Uploaded Failed...", Snackbar.LENGTH_SHORT).show();
                             }
@@ -451,7 +451,7 @@ public class Profile_fragment extends Fragment implements PickiTCallbacks, Progr
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK){
             if (requestCode == REQUEST_FILE){
-                // The preview shows the URI at once. The file path reaches waypathPhoto_book only
+                // The preview shows the URI at once. The file path reaches photo_path only
                 // through PickiTonCompleteListener, and until then submit takes the no-image
                 // branch.
                 pickiT.getPath(data.getData(), Build.VERSION.SDK_INT);
@@ -464,7 +464,7 @@ public class Profile_fragment extends Fragment implements PickiTCallbacks, Progr
     public void PickiTonCompleteListener(String path, boolean wasDriveFile, boolean wasUnknownProvider, boolean wasSuccessful, String Reason) {
         // The path is stored as given; wasSuccessful and Reason are not checked, so any non-empty
         // path makes submit upload a file.
-        waypathPhoto_book =path;
+        photo_path =path;
     }
 
     /**

@@ -61,7 +61,7 @@ public class Profile_activity extends Base_Activity implements PickiTCallbacks, 
     PickiT pickiT;
     EditText name_profile, email_profile, channel_name_profile, city_profile, mobile_profile;
     TextView pro_continue_btn, upload_profile;
-    String waypathPhoto_book;
+    String photo_path;
 
     Uri uriPhoto;
     private static final int REQUEST_FILE = 100;
@@ -106,7 +106,7 @@ public class Profile_activity extends Base_Activity implements PickiTCallbacks, 
                 if(validation()){
                     // A null or empty picked path sends plain fields with an empty logo through
                     // register2. Any other path goes through the multipart register call.
-                    if(waypathPhoto_book==null || waypathPhoto_book.isEmpty()){
+                    if(photo_path==null || photo_path.isEmpty()){
                         WebService.getClient().register2(name_profile.getText().toString(),
                                 email_profile.getText().toString(),
                                 channel_name_profile.getText().toString(),
@@ -159,7 +159,7 @@ public class Profile_activity extends Base_Activity implements PickiTCallbacks, 
                     }
                     else {
 
-                        File file = new File(waypathPhoto_book);
+                        File file = new File(photo_path);
 
                         // Upload progress from this body is reported back to this activity's
                         // onProgressUpdate, onFinish and onError.
@@ -434,7 +434,7 @@ public class Profile_activity extends Base_Activity implements PickiTCallbacks, 
     public void PickiTonCompleteListener(String path, boolean wasDriveFile, boolean wasUnknownProvider, boolean wasSuccessful, String Reason) {
         // Only path is kept, and the status flags are not read. Its value alone decides which
         // registration route the next tap takes.
-        waypathPhoto_book = path;
+        photo_path = path;
 
     }
 
