@@ -187,7 +187,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
     NestedScrollView ll_6;
     TabLayout tab_layout, tab_layout2;
     ViewPager viewPager, viewPager2;
-    BottomSheetDialog bd;
+    BottomSheetDialog bottom_sheet;
     public static LinearLayout ll_mover_top,ll_mover_bottom;
     /**
      * Moves from "no_file" to "ready" on any save press, and to "all_ready" after a successful
@@ -219,7 +219,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
     String AudioSavePathInDevice = null;
     TextView sample_saved_text, record_audio, selection_size_text, main_audio_txt;
     RadioButton ad_radio1, ad_radio2, ad_radio3, ad_radio4,ad_radio5;
-    Dialog dialog1;
+    Dialog crop_dialog;
     public static String spec_gif_path,lower_photo_top,lower_photo_bottom;
     /**
      * Ad style set by the radio group: "0" none, "1" and "2" one image, "3" two images, "4" an
@@ -229,7 +229,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
     int index = -1;
     public static String text_style_top = "no style", text_style_bottom = "no style";
     Animation zoomin, zoomout;
-    Back_Refresh fl;
+    Back_Refresh back_refresh;
     ImageView text_custom, image_sample;
 
     /**
@@ -394,20 +394,20 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
             // main_rr is looked up only here, and it must be found before set_sizes below resizes
             // it.
             main_rr = findViewById(R.id.main_rr);
-            String s = intent.getStringExtra("type");
+            String media_type = intent.getStringExtra("type");
             // A "type" extra must be present. Any value other than "img" takes the video branch,
             // which sets nothing more unless both dimension and main_path are given.
-            if (s.equals("img")){
-                String path_oj = intent.getStringExtra("main_path");
+            if (media_type.equals("img")){
+                String path_json = intent.getStringExtra("main_path");
                 List<String> list = new ArrayList<>();
-                if (path_oj != null) {
-                    Log.d("vfdvdf",path_oj);
+                if (path_json != null) {
+                    Log.d("vfdvdf",path_json);
                     Type type = new TypeToken<ArrayList<String>>() {
                     }.getType();
                     // In image mode "main_path" holds a JSON array of URI strings, not a file
                     // path. Each entry is handed to PickiT, which reports back through
                     // PickiTonCompleteListener.
-                    list = new Gson().fromJson(path_oj, type);
+                    list = new Gson().fromJson(path_json, type);
                 }
                 for (int i = 0;i<list.size();i++){
                     images_flag =true;
@@ -460,7 +460,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
             }
         }
         player = new ExoPlayer.Builder(this).build();
-        playerView = (PlayerView)findViewById(R.id.playerView);
+        playerView = findViewById(R.id.playerView);
         playerView.setPlayer(player);
          mp = new MediaPlayer();
         tab_layout.setupWithViewPager(viewPager);
@@ -483,18 +483,19 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
       }
 
     /**
-     * Lists device music for the audio pager. The order of STAR fixes the cursor indexes: 0 is the
-     * title, 1 the path and 2 the duration in milliseconds. Rows without a duration are skipped.
+     * Lists device music for the audio pager. The order of projection fixes the cursor indexes: 0
+     * is the title, 1 the path and 2 the duration in milliseconds. Rows without a duration are
+     * skipped.
      */
     private void CALL_SONGS() {
-        String[] STAR = {
+        String[] projection = {
                 MediaStore.Audio.Media.TITLE,
                  MediaStore.Audio.Media.DATA,
                 MediaStore.Audio.Media.DURATION
         };
         itemList =new ArrayList<>();
         Cursor cursor = getContentResolver().query(
-                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, STAR, MediaStore.Audio.Media.IS_MUSIC + "!= 0", null, null);
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Audio.Media.IS_MUSIC + "!= 0", null, null);
         while (cursor.moveToNext()) {
             if (cursor.getString(2) != null){
                 itemList.add(new Pager_3_pojo(cursor.getString(0),cursor.getString(1),LONG_TO_MIN(Long.parseLong(cursor.getString(2)))));
@@ -516,7 +517,6 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         int hours = (int) (duration / 3600);
         int minutes = (int) ((duration % 3600) / 60);
         int seconds = (int) (duration % 60);
-        String final_time;
         String hour = String.valueOf(hours);
         String min = String.valueOf(minutes);
         String sec = String.valueOf(seconds);
@@ -529,8 +529,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         if (seconds < 10) {
             sec = "0" + sec;
         }
-        final_time = hour + ":" + min + ":" + sec;
-        return final_time;
+        return hour + ":" + min + ":" + sec;
     }
 
     /**
@@ -696,23 +695,23 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
     private void Crop_And_Image(String type) {
         TextView txt_time;
 
-        dialog1 = new Dialog(this);
-        dialog1.setContentView(R.layout.crop_and_image);
-        dialog1.setCancelable(false);
-        dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        crop_dialog = new Dialog(this);
+        crop_dialog.setContentView(R.layout.crop_and_image);
+        crop_dialog.setCancelable(false);
+        crop_dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog1.getWindow().getAttributes().windowAnimations = R.style.Dailoganmiation;
-        dialog1.getWindow().setGravity(Gravity.CENTER);
-        image_sample = dialog1.findViewById(R.id.image_sample);
-        TextView submit_images = dialog1.findViewById(R.id.submit_images);
-        ImageView minus_time = dialog1.findViewById(R.id.minus_time);
-        ImageView plus_time = dialog1.findViewById(R.id.plus_time);
-        LinearLayout ll_crop = dialog1.findViewById(R.id.ll_crop);
-        LinearLayout ll_images = dialog1.findViewById(R.id.ll_images);
+        crop_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        crop_dialog.getWindow().getAttributes().windowAnimations = R.style.Dailoganmiation;
+        crop_dialog.getWindow().setGravity(Gravity.CENTER);
+        image_sample = crop_dialog.findViewById(R.id.image_sample);
+        TextView submit_images = crop_dialog.findViewById(R.id.submit_images);
+        ImageView minus_time = crop_dialog.findViewById(R.id.minus_time);
+        ImageView plus_time = crop_dialog.findViewById(R.id.plus_time);
+        LinearLayout ll_crop = crop_dialog.findViewById(R.id.ll_crop);
+        LinearLayout ll_images = crop_dialog.findViewById(R.id.ll_images);
 
-        K4LVideoTrimmer trimmer = dialog1.findViewById(R.id.videoTrimmer);
-        txt_time= dialog1.findViewById(R.id.txt_time);
+        K4LVideoTrimmer trimmer = crop_dialog.findViewById(R.id.videoTrimmer);
+        txt_time= crop_dialog.findViewById(R.id.txt_time);
         try {
             image_sample.setImageURI(Uri.parse(first_uri));
         } catch (Exception e) {
@@ -720,21 +719,21 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
 
         }
         File imagesFolder = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        String s ="trimmed_vid" + 0 + ".mp4";
-        File try_vid = new File(imagesFolder,s);
+        String vid_name ="trimmed_vid" + 0 + ".mp4";
+        File try_vid = new File(imagesFolder,vid_name);
         if (try_vid.exists()) {
             int i = 0;
             while (try_vid.exists()) {
                 i++;
-                s = "trimmed_vid" + i + ".mp4";
-                try_vid = new File(imagesFolder, s);
+                vid_name = "trimmed_vid" + i + ".mp4";
+                try_vid = new File(imagesFolder, vid_name);
 
             }
             // Picks the newest existing trimmed_vidN.mp4 rather than a free name. With
             // trimmed_vid0, 1 and 2 present the loop stops at 3 and --i gives trimmed_vid2.mp4,
             // which the trimmer then overwrites. With none present it stays trimmed_vid0.mp4.
-            s = "trimmed_vid"+(--i)+".mp4";
-            try_vid = new File(imagesFolder,s);
+            vid_name = "trimmed_vid"+(--i)+".mp4";
+            try_vid = new File(imagesFolder,vid_name);
         }
 
         if (!type.equals("image")) {
@@ -765,8 +764,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 if (image_sample.getAnimation() != null){
                     image_sample.clearAnimation();
                 }
-                if (dialog1.isShowing()) {
-                    dialog1.dismiss();
+                if (crop_dialog.isShowing()) {
+                    crop_dialog.dismiss();
                 }
                         // height_main and width_main are read at tap time, after set_sizes has run
                         // in onCreate.
@@ -826,7 +825,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         } else {
             ll_crop.setVisibility(View.VISIBLE);
         }
-        dialog1.show();
+        crop_dialog.show();
     }
 
     /**
@@ -838,18 +837,18 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
      * main_rr_bit is the full-size layer that Perform draws to cache_bg.png. Most preview sizes
      * are half of the matching _bit size, for example 77 against 154.
      */
-    private void set_sizes(int i, int i1) {
-        height_main = i1;
-        width_main = i;
-        Log.d("set_sizes",i+"  "+i1);
-        main_rr.getLayoutParams().width = i / 2;
-        main_rr.getLayoutParams().height = i1 / 2;
-        main_rr_bit.getLayoutParams().height = i1;
-        main_rr_bit.getLayoutParams().width = i;
+    private void set_sizes(int width, int height) {
+        height_main = height;
+        width_main = width;
+        Log.d("set_sizes",width+"  "+height);
+        main_rr.getLayoutParams().width = width / 2;
+        main_rr.getLayoutParams().height = height / 2;
+        main_rr_bit.getLayoutParams().height = height;
+        main_rr_bit.getLayoutParams().width = width;
         // Outputs 1080 px tall or taller get fixed sizes equal to the else-branch ratios taken at
         // 1080: 1080/14 = 77, 1080/28 = 38, 1080/34 = 31, 1080/17 = 63 and 1080/40 = 27. A
         // 1920-tall story therefore gets 77 px bars, not 1920/14 = 137.
-        if (i1>=1080){
+        if (height>=1080){
             top_line_mid.getLayoutParams().height = 77;
             bottom_line_mid.getLayoutParams().height = 77;
             bottom_line2.getLayoutParams().height = 38;
@@ -903,56 +902,56 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
             // Below 1080 everything scales with the height, truncated by integer division. For
             // facebook (788 tall) the reporter text is 788/40 = 19 px, the mid bar 788/14 = 56 px
             // and the logo 788/12 = 65 px.
-            reporter_name_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,i1/40);
-            city_text.setTextSize(TypedValue.COMPLEX_UNIT_PX,i1/40);
+            reporter_name_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,height/40);
+            city_text.setTextSize(TypedValue.COMPLEX_UNIT_PX,height/40);
 
-            top_line_mid.getLayoutParams().height = i1 / 14;
-            bottom_line_mid.getLayoutParams().height = i1 / 14;
-            top_line1.setTextSize(TypedValue.COMPLEX_UNIT_PX,i1/34);
-            top_line2.setTextSize(TypedValue.COMPLEX_UNIT_PX,i1/34);
-            bottom_line1.setTextSize(TypedValue.COMPLEX_UNIT_PX,i1/34);
-            bottom_line2.setTextSize(TypedValue.COMPLEX_UNIT_PX,i1/34);
+            top_line_mid.getLayoutParams().height = height / 14;
+            bottom_line_mid.getLayoutParams().height = height / 14;
+            top_line1.setTextSize(TypedValue.COMPLEX_UNIT_PX,height/34);
+            top_line2.setTextSize(TypedValue.COMPLEX_UNIT_PX,height/34);
+            bottom_line1.setTextSize(TypedValue.COMPLEX_UNIT_PX,height/34);
+            bottom_line2.setTextSize(TypedValue.COMPLEX_UNIT_PX,height/34);
 
-            logo_img.getLayoutParams().height = i1/12;
-            logo_img.getLayoutParams().width = i1/12;
-            logo_spec_img.getLayoutParams().height = i1/7;
-            logo_spec_img.getLayoutParams().width = i1/7;
-            reporter_img.getLayoutParams().height = i1/10;
-            reporter_img.getLayoutParams().width = i1/10;
-            bottom_line2.getLayoutParams().height=i1/28;
-            bottom_line1.getLayoutParams().height=i1/28;
-            top_line1.getLayoutParams().height=i1/28;
-            top_line2.getLayoutParams().height=i1/28;
+            logo_img.getLayoutParams().height = height/12;
+            logo_img.getLayoutParams().width = height/12;
+            logo_spec_img.getLayoutParams().height = height/7;
+            logo_spec_img.getLayoutParams().width = height/7;
+            reporter_img.getLayoutParams().height = height/10;
+            reporter_img.getLayoutParams().width = height/10;
+            bottom_line2.getLayoutParams().height=height/28;
+            bottom_line1.getLayoutParams().height=height/28;
+            top_line1.getLayoutParams().height=height/28;
+            top_line2.getLayoutParams().height=height/28;
 
-            top_line2__seek.setPadding(0,i1/14,0,0);
-            bottom_line2__seek.setPadding(0,0,0,i1/14);
+            top_line2__seek.setPadding(0,height/14,0,0);
+            bottom_line2__seek.setPadding(0,0,0,height/14);
 
-            top_line1_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,i1/17);
-            top_line2_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,i1/17);
-            bottom_line1_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,i1/17);
-            bottom_line2_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,i1/17);
+            top_line1_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,height/17);
+            top_line2_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,height/17);
+            bottom_line1_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,height/17);
+            bottom_line2_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,height/17);
 
-            top_line_rr_mid.getLayoutParams().height =i1/7;
-            bottom_line_rr_mid.getLayoutParams().height =i1/7;
-            top_line1_rr.getLayoutParams().height =i1/14;
-            top_line2_rr.getLayoutParams().height =i1/14;
-            bottom_line1_rr.getLayoutParams().height =i1/14;
-            bottom_line2_rr.getLayoutParams().height =i1/14;
+            top_line_rr_mid.getLayoutParams().height =height/7;
+            bottom_line_rr_mid.getLayoutParams().height =height/7;
+            top_line1_rr.getLayoutParams().height =height/14;
+            top_line2_rr.getLayoutParams().height =height/14;
+            bottom_line1_rr.getLayoutParams().height =height/14;
+            bottom_line2_rr.getLayoutParams().height =height/14;
 
-            bottom_line_mid_bit.getLayoutParams().height =i1/7;
-            top_line_mid_bit.getLayoutParams().height =i1/7;
-            bottom_line2_bit.getLayoutParams().height =i1/14;
-            bottom_line1_bit.getLayoutParams().height =i1/14;
-            top_line1_bit.getLayoutParams().height =i1/14;
-            top_line2_bit.getLayoutParams().height =i1/14;
-            logo_spec_img_bit.getLayoutParams().height = i1/4;
-            logo_spec_img_bit.getLayoutParams().width = i1/4;
-            reporter_img_bit.getLayoutParams().height = i1/5;
-            reporter_img_bit.getLayoutParams().width = i1/5;
-            logo_img_bit.getLayoutParams().height = i1/6;
-            logo_img_bit.getLayoutParams().width = i1/6;
-            reporter_name_txt_bit.setTextSize(TypedValue.COMPLEX_UNIT_PX,i1/20);
-            city_text_bit.setTextSize(TypedValue.COMPLEX_UNIT_PX,i1/20);
+            bottom_line_mid_bit.getLayoutParams().height =height/7;
+            top_line_mid_bit.getLayoutParams().height =height/7;
+            bottom_line2_bit.getLayoutParams().height =height/14;
+            bottom_line1_bit.getLayoutParams().height =height/14;
+            top_line1_bit.getLayoutParams().height =height/14;
+            top_line2_bit.getLayoutParams().height =height/14;
+            logo_spec_img_bit.getLayoutParams().height = height/4;
+            logo_spec_img_bit.getLayoutParams().width = height/4;
+            reporter_img_bit.getLayoutParams().height = height/5;
+            reporter_img_bit.getLayoutParams().width = height/5;
+            logo_img_bit.getLayoutParams().height = height/6;
+            logo_img_bit.getLayoutParams().width = height/6;
+            reporter_name_txt_bit.setTextSize(TypedValue.COMPLEX_UNIT_PX,height/20);
+            city_text_bit.setTextSize(TypedValue.COMPLEX_UNIT_PX,height/20);
 
         }
 
@@ -964,17 +963,17 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
      */
     private void setupViewPager(ViewPager viewPager1,ViewPager viewPager2) {
         viewPager1.setSaveFromParentEnabled(false);
-        Adapter adapterr = new Adapter(getSupportFragmentManager());
+        Adapter adapter_bg = new Adapter(getSupportFragmentManager());
         if (top>0){
-            adapterr.addFragment(new Upper_line_BG(), "UPPER SIDE");
+            adapter_bg.addFragment(new Upper_line_BG(), "UPPER SIDE");
         }
         if (bottom>0){
-            adapterr.addFragment(new  Lower_line_BG(), "LOWER SIDE");
+            adapter_bg.addFragment(new  Lower_line_BG(), "LOWER SIDE");
         }
-        adapterr.addFragment(new Logo_reporter(), "YOUR DETAILS");
-        adapterr.addFragment(new Intro_fragment(), "SELECT INTRO");
+        adapter_bg.addFragment(new Logo_reporter(), "YOUR DETAILS");
+        adapter_bg.addFragment(new Intro_fragment(), "SELECT INTRO");
 
-        viewPager1.setAdapter(adapterr);
+        viewPager1.setAdapter(adapter_bg);
 
         Adapter adapter_text = new Adapter(getSupportFragmentManager());
         if (top>0){
@@ -994,7 +993,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
 
             @Override
             public void onPageSelected(int position) {
-                String title = (String) adapterr.getPageTitle(position);
+                String title = (String) adapter_bg.getPageTitle(position);
                 // Must match the title added above. The intro page shows rr22 in place of main_rr.
                 if (title.equals("SELECT INTRO")) {
                     rr22.setVisibility(View.VISIBLE);
@@ -1024,8 +1023,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         if (image_sample.getAnimation() != null){
             image_sample.clearAnimation();
         }
-        if (dialog1.isShowing()) {
-            dialog1.dismiss();
+        if (crop_dialog.isShowing()) {
+            crop_dialog.dismiss();
         }
     }
 
@@ -1034,14 +1033,14 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         if (image_sample.getAnimation() != null){
             image_sample.clearAnimation();
         }
-        if (dialog1.isShowing()) {
-            dialog1.dismiss();
+        if (crop_dialog.isShowing()) {
+            crop_dialog.dismiss();
         }
     }
     private void Click_ini() {
         // These callbacks go to the export classes in step 6. replaceFragmentindex puts the step
         // back at 5, so the next forward press runs step 6 again.
-        fl = new Back_Refresh() {
+        back_refresh = new Back_Refresh() {
             @Override
             public void replaceFragment() {
                 studio_next.setText("Click to Exit");
@@ -1056,19 +1055,19 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
             public void onClick(View view) {
                 // Every tap builds a new bottom sheet and binds the seek bars to its views.
                 // Listeners from an earlier sheet stay on the old bars.
-                bd = new BottomSheetDialog (New_Studio.this);
-                bd.setContentView(R.layout.fragment_r_l_c_);
-                seek_1 = bd.findViewById(R.id.seek_1);
-                seek_2 = bd.findViewById(R.id.seek_2);
-                city_padding = bd.findViewById(R.id.city_padding);
-                logo_padding = bd.findViewById(R.id.logo_padding);
-                logo_height = bd.findViewById(R.id.logo_height);
-                spec_padding = bd.findViewById(R.id.spec_padding);
-                spec_height = bd.findViewById(R.id.spec_height);
-                reporter_height = bd.findViewById(R.id.reporter_height);
-                reporter_padding = bd.findViewById(R.id.reporter_padding);
+                bottom_sheet = new BottomSheetDialog (New_Studio.this);
+                bottom_sheet.setContentView(R.layout.fragment_r_l_c_);
+                seek_1 = bottom_sheet.findViewById(R.id.seek_1);
+                seek_2 = bottom_sheet.findViewById(R.id.seek_2);
+                city_padding = bottom_sheet.findViewById(R.id.city_padding);
+                logo_padding = bottom_sheet.findViewById(R.id.logo_padding);
+                logo_height = bottom_sheet.findViewById(R.id.logo_height);
+                spec_padding = bottom_sheet.findViewById(R.id.spec_padding);
+                spec_height = bottom_sheet.findViewById(R.id.spec_height);
+                reporter_height = bottom_sheet.findViewById(R.id.reporter_height);
+                reporter_padding = bottom_sheet.findViewById(R.id.reporter_padding);
                 CALL_INT();
-                bd.show();
+                bottom_sheet.show();
             }
         });
         studio_next.setSelected(true);
@@ -1104,11 +1103,11 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 } else {
                     if (export_flag.equals("ready")) {
                         File imagesFolder = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                        File pdfFile = new File(imagesFolder, "Final_file" + 0 + ".mp4");
+                        File final_file = new File(imagesFolder, "Final_file" + 0 + ".mp4");
                         int i = 0;
-                        while (pdfFile.exists()) {
+                        while (final_file.exists()) {
                             i = i + 1;
-                            pdfFile = new File(imagesFolder, "Final_file" + i + ".mp4");
+                            final_file = new File(imagesFolder, "Final_file" + i + ".mp4");
                         }
                         // This search decrements even when Final_file0.mp4 is absent, so with no
                         // final file the name becomes Final_file-1.mp4. Otherwise it is the
@@ -1131,10 +1130,10 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         });
         radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Any change of ad type counts as an edit, so the next press runs the ad save.
                 edited_=true;
-                switch (i) {
+                switch (checkedId) {
                     case R.id.ad_radio1:
                         pick_btn_1.setText("SELECT IMAGE");
                         selection_size_text.setText("(selection size)");
@@ -1189,16 +1188,16 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 }else{
                     if (ad_style.equals("4")){
                         String[] mimeTypes = {"image/*", "video/*"};
-                        Intent intent1 = new Intent();
-                        intent1.setType("*/*");
-                        intent1.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-                        intent1.setAction(Intent.ACTION_PICK);
-                        startActivityForResult(Intent.createChooser(intent1, "Select Image"), REQUEST_TAKE_IMAGES_LAST_AD_VIDEO);
+                        Intent intent = new Intent();
+                        intent.setType("*/*");
+                        intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
+                        intent.setAction(Intent.ACTION_PICK);
+                        startActivityForResult(Intent.createChooser(intent, "Select Image"), REQUEST_TAKE_IMAGES_LAST_AD_VIDEO);
                     }else {
-                        Intent intent1 = new Intent();
-                        intent1.setType("image/*");
-                        intent1.setAction(Intent.ACTION_PICK);
-                        startActivityForResult(Intent.createChooser(intent1, "Select Image"), REQUEST_TAKE_IMAGES_LAST_AD);
+                        Intent intent = new Intent();
+                        intent.setType("image/*");
+                        intent.setAction(Intent.ACTION_PICK);
+                        startActivityForResult(Intent.createChooser(intent, "Select Image"), REQUEST_TAKE_IMAGES_LAST_AD);
                     }
                 }
             }
@@ -1209,20 +1208,20 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 if (ad_style.equals("0")) {
                     Snackbar.make(findViewById(R.id.pick_btn_1), "Please select ad type..", Snackbar.LENGTH_SHORT).show();
                 } else {
-                    Intent intent1 = new Intent();
-                    intent1.setType("image/*");
-                    intent1.setAction(Intent.ACTION_PICK);
-                    startActivityForResult(Intent.createChooser(intent1, "Select Image"), REQUEST_TAKE_IMAGES_LAST_AD_2);
+                    Intent intent = new Intent();
+                    intent.setType("image/*");
+                    intent.setAction(Intent.ACTION_PICK);
+                    startActivityForResult(Intent.createChooser(intent, "Select Image"), REQUEST_TAKE_IMAGES_LAST_AD_2);
                 }
             }
         });
         // Turning a switch off only deselects its lines and clears that side's scroll flag.
         switch_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
-                    Set_Marqee(switch_1);
+                if (isChecked) {
+                    Set_Marquee(switch_1);
                 } else {
                     top_line1.setSelected(false);
                     top_scroll =false;
@@ -1231,10 +1230,10 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         });
         switch_2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
-                    Set_Marqee(switch_2);
+                if (isChecked) {
+                    Set_Marquee(switch_2);
                 } else {
                     top_line_mid.setSelected(false);
                     top_scroll =false;
@@ -1243,9 +1242,9 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         });
         switch_3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    Set_Marqee(switch_3);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    Set_Marquee(switch_3);
                 } else {
                     top_line1.setSelected(false);
                     top_line2.setSelected(false);
@@ -1255,9 +1254,9 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         });
         switch_4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    Set_Marqee(switch_4);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    Set_Marquee(switch_4);
                 } else {
                     bottom_line1.setSelected(false);
                    bottom_scroll=false;
@@ -1266,9 +1265,9 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         });
         switch_5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    Set_Marqee(switch_5);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    Set_Marquee(switch_5);
                 } else {
                     bottom_line_mid.setSelected(false);
                     bottom_scroll=false;
@@ -1277,9 +1276,9 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         });
         switch_6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    Set_Marqee(switch_6);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    Set_Marquee(switch_6);
                 } else {
                     bottom_line1.setSelected(false);
                     bottom_line2.setSelected(false);
@@ -1291,8 +1290,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
 
         check_0.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     top = 0;
                     Set_Switches(check_0,switch_0);
                 }
@@ -1300,8 +1299,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         });
         check_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     top = 1;
                     Set_Switches(check_1,switch_1);
                 }
@@ -1309,8 +1308,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         });
         check_2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     top = 2;
                     Set_Switches(check_2,switch_2);
                 }
@@ -1318,8 +1317,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         });
         check_3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     top = 3;
                     Set_Switches(check_3,switch_3);
                 }
@@ -1327,8 +1326,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         });
         check_3_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     top = 4;
                     Set_Switches(check_3_1,switch_3_1);
                 }
@@ -1338,8 +1337,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
 
         check_00.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     bottom = 0;
                     Set_Switches(check_00,switch_00);
                 }
@@ -1347,8 +1346,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         });
         check_4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     bottom = 1;
                     Set_Switches(check_4,switch_4);
                 }
@@ -1356,8 +1355,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         });
         check_5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     bottom = 2;
                     Set_Switches(check_5,switch_5);
                 }
@@ -1365,8 +1364,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         });
         check_6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     bottom = 3;
                     Set_Switches(check_6,switch_6);
                 }
@@ -1374,8 +1373,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         });
         check_6_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     bottom = 4;
                     Set_Switches(check_6_1,switch_6_1);
                 }
@@ -1405,11 +1404,11 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 record_audio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_mic, 0, 0);
                 record_audio.setText("Record Audio");
                 File imagesFolder = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                File pdfFile = new File(imagesFolder, "recorded_audio" + 0 + ".3gp");
+                File audio_file = new File(imagesFolder, "recorded_audio" + 0 + ".3gp");
                 int i = 0;
-                while (pdfFile.exists()) {
+                while (audio_file.exists()) {
                     i = i + 1;
-                    pdfFile = new File(imagesFolder, "recorded_audio" + i + ".3gp");
+                    audio_file = new File(imagesFolder, "recorded_audio" + i + ".3gp");
                 }
                 // Recording started at the first free recorded_audioN index, so the newest index
                 // found here is that same file, as long as no other recorded_audio file was added
@@ -1438,11 +1437,11 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 player.setDeviceMuted(true);
                 player.setPlayWhenReady(true);
                 File imagesFolder = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                File pdfFile = new File(imagesFolder, "recorded_audio" + 0 + ".3gp");
+                File audio_file = new File(imagesFolder, "recorded_audio" + 0 + ".3gp");
                 int i = 0;
-                while (pdfFile.exists()) {
+                while (audio_file.exists()) {
                     i = i + 1;
-                    pdfFile = new File(imagesFolder, "recorded_audio" + i + ".3gp");
+                    audio_file = new File(imagesFolder, "recorded_audio" + i + ".3gp");
                 }
                 File new_f = new File(imagesFolder, "recorded_audio" + i + ".3gp");
                 AudioSavePathInDevice = new_f.getAbsolutePath();
@@ -1486,7 +1485,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 }
                 // A false result means a required line is empty. edited_ stays true, so the next
                 // press tries the save again.
-                if (GeneRate_cache()) {
+                if (Generate_cache()) {
                     edited_ = false;
                     last_back_press = false;
                     // Green-screen videos go through Green_Lab. All others go through Sticker_Lab.
@@ -1494,24 +1493,22 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                         new Green_Lab.processing(this, main_path, "text").execute();
                     }else{
                     File imagesFolder = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                    File pdfFile = new File(imagesFolder, "green" + 0 + ".mp4");
+                    File green_file = new File(imagesFolder, "green" + 0 + ".mp4");
                     // Same newest-file search as for trimmed videos: with green0 to green2
                     // present, green2.mp4 is used. main_path is used only when green0.mp4 does not
                     // exist.
-                    if (pdfFile.exists()) {
+                    if (green_file.exists()) {
                         int i = 0;
-                        while (pdfFile.exists()) {
+                        while (green_file.exists()) {
                             i++;
-                            pdfFile = new File(imagesFolder, "green" + i + ".mp4");
+                            green_file = new File(imagesFolder, "green" + i + ".mp4");
                         }
                         String file_name = "green" + (--i) + ".mp4";
-                        pdfFile = new File(imagesFolder, file_name);
-                        String pathtrim = pdfFile.getAbsolutePath();
-                        new Sticker_Lab.processing(pathtrim, this).execute();
+                        green_file = new File(imagesFolder, file_name);
+                        new Sticker_Lab.processing(green_file.getAbsolutePath(), this).execute();
 
                     } else {
-                        String pathtrim = main_path;
-                        new Sticker_Lab.processing(pathtrim, this).execute();
+                        new Sticker_Lab.processing(main_path, this).execute();
                     }
                         // Only the non-green path changes the button label here.
                         studio_next.setText("Record Audio");
@@ -1809,8 +1806,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                     rec_videos.setAdapter(videos_adapter);
                     rec_videos.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-                    File oldFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NEW_VIDEOS");
-                    new LoadFilesTask(rec_saved_videos).execute(oldFile.getAbsolutePath());
+                    File export_folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NEW_VIDEOS");
+                    new LoadFilesTask(rec_saved_videos).execute(export_folder.getAbsolutePath());
 
                     if (view_index <= 3) {
                         view_index = view_index + 1;
@@ -1848,17 +1845,17 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 // One clip is exported as it is. Two or more are merged, starting from the first
                 // two in name order and passing the total count. An empty folder does nothing.
                 if (files.length == 1) {
-                    new Export_vid(this,this,fl).Export();
+                    new Export_vid(this,this,back_refresh).Export();
                 }
                 if (files.length == 2) {
                     Processing_dialog pd = new Processing_dialog();
                     pd.progress(this,"Line Update...");
-                    new Merge_Lab_Last.processing(this, files[0].getAbsolutePath(), files[1].getAbsolutePath(),2,1,this,files,fl,pd).execute();
+                    new Merge_Lab_Last.processing(this, files[0].getAbsolutePath(), files[1].getAbsolutePath(),2,1,this,files,back_refresh,pd).execute();
                 }
                 if (files.length>=3){
                     Processing_dialog pd = new Processing_dialog();
                     pd.progress(this,"Line Update...");
-                    new Merge_Lab_Last.processing(this, files[0].getAbsolutePath(), files[1].getAbsolutePath(),files.length,1,this,files,fl,pd).execute();
+                    new Merge_Lab_Last.processing(this, files[0].getAbsolutePath(), files[1].getAbsolutePath(),files.length,1,this,files,back_refresh,pd).execute();
                 }
                 break;
             case 7:
@@ -1874,18 +1871,18 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
      * text. Every call overwrites the earlier drawings. It returns false with a message at the
      * first empty required line. A side set to 0 needs nothing.
      */
-    private boolean GeneRate_cache() {
+    private boolean Generate_cache() {
         switch (top) {
             case 1:
                 if (top_line1_txt.getText().length() > 0) {
                     Bitmap tempBm = getBitmapFromView(top_line1__seek);
-                    File t = new File(getExternalCacheDir()+ "/" + "cache_top_1_"+".png");
-                    Log.d("hellllllllooo","   "+t.getAbsolutePath());
+                    File cache_file = new File(getExternalCacheDir()+ "/" + "cache_top_1_"+".png");
+                    Log.d("hellllllllooo","   "+cache_file.getAbsolutePath());
                     try {
-                        if (!t.exists()) {
-                            t.createNewFile();
+                        if (!cache_file.exists()) {
+                            cache_file.createNewFile();
                         }
-                        FileOutputStream ostream = new FileOutputStream(t);
+                        FileOutputStream ostream = new FileOutputStream(cache_file);
                         // PNG is lossless and Bitmap.compress ignores the quality argument for it,
                         // so 10 does not lower the image quality.
                         tempBm.compress(Bitmap.CompressFormat.PNG, 10, ostream);
@@ -1904,12 +1901,12 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                     Bitmap tempBm = getBitmapFromView(top_mid__seek);
                     // The mid line is written under the same cache_top_1_ name as the single line,
                     // so each save leaves one top drawing under that name.
-                    File t = new File(getExternalCacheDir()+ "/" + "cache_top_1_"+".png");
+                    File cache_file = new File(getExternalCacheDir()+ "/" + "cache_top_1_"+".png");
                     try {
-                        if (!t.exists()) {
-                            t.createNewFile();
+                        if (!cache_file.exists()) {
+                            cache_file.createNewFile();
                         }
-                        FileOutputStream ostream = new FileOutputStream(t);
+                        FileOutputStream ostream = new FileOutputStream(cache_file);
                         tempBm.compress(Bitmap.CompressFormat.PNG, 10, ostream);
                         ostream.close();
                     } catch (Exception e) {
@@ -1925,12 +1922,12 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 if (top_line1_txt.getText().length() > 0 && top_line2_txt.getText().length() > 0) {
 
                     Bitmap tempBm = getBitmapFromView(top_line1__seek);
-                    File t = new File(getExternalCacheDir()+ "/" + "cache_top_1_"+".png");
+                    File cache_file = new File(getExternalCacheDir()+ "/" + "cache_top_1_"+".png");
                     try {
-                        if (!t.exists()) {
-                            t.createNewFile();
+                        if (!cache_file.exists()) {
+                            cache_file.createNewFile();
                         }
-                        FileOutputStream ostream = new FileOutputStream(t);
+                        FileOutputStream ostream = new FileOutputStream(cache_file);
                         tempBm.compress(Bitmap.CompressFormat.PNG, 10, ostream);
                         ostream.close();
                     } catch (Exception e) {
@@ -1938,12 +1935,12 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                     }
 
                     tempBm = getBitmapFromView(top_line2__seek);
-                    File t1 = new File(getExternalCacheDir() + "/"   + "cache_top_2_"+".png");
+                    File cache_file_2 = new File(getExternalCacheDir() + "/"   + "cache_top_2_"+".png");
                     try {
-                        if (!t1.exists()) {
-                            t1.createNewFile();
+                        if (!cache_file_2.exists()) {
+                            cache_file_2.createNewFile();
                         }
-                        FileOutputStream ostream = new FileOutputStream(t1);
+                        FileOutputStream ostream = new FileOutputStream(cache_file_2);
                         tempBm.compress(Bitmap.CompressFormat.PNG, 10, ostream);
                         ostream.close();
                     } catch (Exception e) {
@@ -1970,12 +1967,12 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 if (bottom_line1_txt.getText().length() > 0) {
 
                     Bitmap tempBm = getBitmapFromView(bottom_line1__seek);
-                    File t = new File(getExternalCacheDir()+  "/"  +"cache_bottom_1_"+".png");
+                    File cache_file = new File(getExternalCacheDir()+  "/"  +"cache_bottom_1_"+".png");
                     try {
-                        if (!t.exists()) {
-                            t.createNewFile();
+                        if (!cache_file.exists()) {
+                            cache_file.createNewFile();
                         }
-                        FileOutputStream ostream = new FileOutputStream(t);
+                        FileOutputStream ostream = new FileOutputStream(cache_file);
                         tempBm.compress(Bitmap.CompressFormat.PNG, 10, ostream);
                         ostream.close();
                     } catch (Exception e) {
@@ -1990,12 +1987,12 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
             case 2:
                 if (bottom_line_txt_mid.getText().length() > 0) {
                     Bitmap tempBm = getBitmapFromView(bottom_mid__seek);
-                    File t = new File(getExternalCacheDir()+ "/" + "cache_bottom_1_"+".png");
+                    File cache_file = new File(getExternalCacheDir()+ "/" + "cache_bottom_1_"+".png");
                     try {
-                        if (!t.exists()) {
-                            t.createNewFile();
+                        if (!cache_file.exists()) {
+                            cache_file.createNewFile();
                         }
-                        FileOutputStream ostream = new FileOutputStream(t);
+                        FileOutputStream ostream = new FileOutputStream(cache_file);
                         tempBm.compress(Bitmap.CompressFormat.PNG, 10, ostream);
                         ostream.close();
                     } catch (Exception e) {
@@ -2011,12 +2008,12 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 if (bottom_line1_txt.getText().length() > 0 && bottom_line2_txt.getText().length() > 0) {
 
                     Bitmap tempBm = getBitmapFromView(bottom_line1__seek);
-                    File t = new File( getExternalCacheDir()+   "/"  +"cache_bottom_1_"+".png");
+                    File cache_file = new File( getExternalCacheDir()+   "/"  +"cache_bottom_1_"+".png");
                     try {
-                        if (!t.exists()) {
-                            t.createNewFile();
+                        if (!cache_file.exists()) {
+                            cache_file.createNewFile();
                         }
-                        FileOutputStream ostream = new FileOutputStream(t);
+                        FileOutputStream ostream = new FileOutputStream(cache_file);
                         tempBm.compress(Bitmap.CompressFormat.PNG, 10, ostream);
                         ostream.close();
                     } catch (Exception e) {
@@ -2024,12 +2021,12 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                     }
 
                     tempBm = getBitmapFromView(bottom_line2__seek);
-                    File t1 = new File( getExternalCacheDir()+  "/"  +"cache_bottom_2_"+".png");
+                    File cache_file_2 = new File( getExternalCacheDir()+  "/"  +"cache_bottom_2_"+".png");
                     try {
-                        if (!t1.exists()) {
-                            t1.createNewFile();
+                        if (!cache_file_2.exists()) {
+                            cache_file_2.createNewFile();
                         }
-                        FileOutputStream ostream = new FileOutputStream(t1);
+                        FileOutputStream ostream = new FileOutputStream(cache_file_2);
                         tempBm.compress(Bitmap.CompressFormat.PNG, 10, ostream);
                         ostream.close();
                     } catch (Exception e) {
@@ -2056,8 +2053,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
      * A marquee TextView scrolls only while it is selected. This clears both lines on the switch's
      * side, sets that side's scroll flag, and then selects only the lines of the chosen layout.
      */
-    private void Set_Marqee(Switch s) {
-        if (s.equals(switch_1) || s.equals(switch_2) || s.equals(switch_3)) {
+    private void Set_Marquee(Switch chosen_switch) {
+        if (chosen_switch.equals(switch_1) || chosen_switch.equals(switch_2) || chosen_switch.equals(switch_3)) {
             top_line1.setSelected(false);
             top_line2.setSelected(false);
             top_scroll =true;
@@ -2066,7 +2063,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
             bottom_line2.setSelected(false);
             bottom_scroll =true;
         }
-        switch (s.getId()) {
+        switch (chosen_switch.getId()) {
             case R.id.switch_1:
                 top_line1.setSelected(true);
                 break;
@@ -2096,10 +2093,10 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
      * background are shown on both the preview and the full-size layer. check_0 to check_3_1
      * belong to the top; every other box belongs to the bottom.
      */
-    private void Set_Switches(CheckBox sk, Switch s) {
+    private void Set_Switches(CheckBox chosen_box, Switch chosen_switch) {
 
 
-        if (sk.equals(check_0) || sk.equals(check_1) || sk.equals(check_2) || sk.equals(check_3)|| sk.equals(check_3_1)) {
+        if (chosen_box.equals(check_0) || chosen_box.equals(check_1) || chosen_box.equals(check_2) || chosen_box.equals(check_3)|| chosen_box.equals(check_3_1)) {
             switch_0.setEnabled(false);
             switch_1.setEnabled(false);
             switch_2.setEnabled(false);
@@ -2113,7 +2110,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
             check_2.setChecked(false);
             check_3.setChecked(false);
             check_3_1.setChecked(false);
-            switch (sk.getId()) {
+            switch (chosen_box.getId()) {
 
                 case R.id.check_0:
                     top_line_mid.setVisibility(View.GONE);
@@ -2243,7 +2240,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
             check_5.setChecked(false);
             check_6.setChecked(false);
             check_6_1.setChecked(false);
-            switch (sk.getId()) {
+            switch (chosen_box.getId()) {
 
                 case R.id.check_00:
                     bottom_line_mid.setVisibility(View.GONE);
@@ -2361,12 +2358,12 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         // listener again while it is already calling it, so neither the clear nor this re-check
         // re-enters Set_Switches. The other boxes cleared above do call their listeners, but those
         // listeners act only when checked is true.
-        sk.setChecked(true);
+        chosen_box.setChecked(true);
         // Checking the paired switch fires its listener, which selects the lines of the chosen
-        // layout through Set_Marqee. Enabling it afterwards leaves it as the only enabled switch
+        // layout through Set_Marquee. Enabling it afterwards leaves it as the only enabled switch
         // on this side.
-        s.setChecked(true);
-        s.setEnabled(true);
+        chosen_switch.setChecked(true);
+        chosen_switch.setEnabled(true);
     }
 
     /**
@@ -2434,40 +2431,39 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A new list on every result, so folder names from an earlier pick never carry over.
-        ss1 = new ArrayList<>();
-        ss1.clear();
+        folder_segments = new ArrayList<>();
         Log.i("Test", "Result URIs1");
         if (resultCode == RESULT_OK) {
             if (requestCode == 9999) {
                 // turns the encoded document uri into the list of folder names below /sdcard
                 if (data.getData().toString().contains("%3A")){
-                    // For a tree URI ending in primary%3AMovies%2FNews, s1 starts as
+                    // For a tree URI ending in primary%3AMovies%2FNews, tree_path starts as
                     // %3AMovies%2FNews. After the replacements it is :Movies:News, then
                     // Movies:News, which is split into [Movies, News].
-                    String s1 = data.getData().toString().substring(data.getData().toString().indexOf("%3A"), data.getData().toString().length());
+                    String tree_path = data.getData().toString().substring(data.getData().toString().indexOf("%3A"), data.getData().toString().length());
                     // Only %20, %3A and %2F are decoded. Any other escape stays as it is in the
                     // folder names.
                     if (data.getData().toString().contains("%20")) {
-                        s1 = s1.replace("%20", " ");
+                        tree_path = tree_path.replace("%20", " ");
                     }
-                    Log.i("Test", "Result URI" + s1);
-                    s1 = s1.replace("%3A", ":");
-                    Log.i("Test", "Result URI" + s1);
-                    if (s1.contains("%2F")) {
-                        s1 = s1.replace("%2F", ":");
-                        Log.i("Test", "Result URI" + s1);
-                        if (s1.length() > 1) {
-                            s1 = s1.substring(1);
-                            Log.i("Test", "Result URI" + s1);
-                            ss1.add(s1);
-                            if (s1.length() > 2) {
-                                if (s1.contains(":")) {
-                                    ss1.clear();
-                                    String[] sa = s1.split(":");
-                                    // Arrays.asList returns a fixed-size list, so ss1 must not be
-                                    // added to after this point. The start of onActivityResult
-                                    // always replaces it with a new ArrayList first.
-                                    ss1 = Arrays.asList(sa);
+                    Log.i("Test", "Result URI" + tree_path);
+                    tree_path = tree_path.replace("%3A", ":");
+                    Log.i("Test", "Result URI" + tree_path);
+                    if (tree_path.contains("%2F")) {
+                        tree_path = tree_path.replace("%2F", ":");
+                        Log.i("Test", "Result URI" + tree_path);
+                        if (tree_path.length() > 1) {
+                            tree_path = tree_path.substring(1);
+                            Log.i("Test", "Result URI" + tree_path);
+                            folder_segments.add(tree_path);
+                            if (tree_path.length() > 2) {
+                                if (tree_path.contains(":")) {
+                                    folder_segments.clear();
+                                    // Arrays.asList returns a fixed-size list, so folder_segments
+                                    // must not be added to after this point. The start of
+                                    // onActivityResult always replaces it with a new ArrayList
+                                    // first.
+                                    folder_segments = Arrays.asList(tree_path.split(":"));
                                 }
                             }
                             select_path = true;
@@ -2476,8 +2472,8 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                     } else {
                         // Without %2F the URI names a single folder, so %3AMovies becomes
                         // [Movies].
-                        s1 = s1.substring(1);
-                        ss1.add(s1);
+                        tree_path = tree_path.substring(1);
+                        folder_segments.add(tree_path);
                         select_path = true;
                     }
                     Call_core_export();
@@ -2512,18 +2508,17 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
     private void Export(File old_) {
         // Copies the clip to Downloads/NEW_VIDEOS under the first free Exported_videoN.mp4 from 0,
         // then offers open, folder and share actions.
-        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NEW_VIDEOS");
-        if (!music.exists()) {
+        File export_folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NEW_VIDEOS");
+        if (!export_folder.exists()) {
             // mkdir creates only the last folder, so Downloads itself must already exist.
-            music.mkdir();
+            export_folder.mkdir();
         }
-        Log.d("vdfvfv",music.getAbsolutePath());
-        File imagesFolder = music;
-        File image = new File(imagesFolder, "Exported_video" + 0 + ".mp4");
+        Log.d("vdfvfv",export_folder.getAbsolutePath());
+        File image = new File(export_folder, "Exported_video" + 0 + ".mp4");
         int i = 0;
         while (image.exists()) {
             i++;
-            image = new File(imagesFolder, "Exported_video" + i + ".mp4");
+            image = new File(export_folder, "Exported_video" + i + ".mp4");
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -2546,15 +2541,15 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
             Snackbar snackbar = Snackbar.make(city_text, "", Snackbar.LENGTH_INDEFINITE);
             View customSnackView = LayoutInflater.from(this).inflate(R.layout.custom_snack, null);
             snackbar.getView().setBackgroundColor(Color.TRANSPARENT);
-            Snackbar.SnackbarLayout snackbarLayout1 = (Snackbar.SnackbarLayout) snackbar.getView();
-            snackbarLayout1.setPadding(0, 0, 0, 0);
+            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
+            snackbarLayout.setPadding(0, 0, 0, 0);
             snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE);
             TextView snack_close = customSnackView.findViewById(R.id.snack_close);
             TextView snack_view = customSnackView.findViewById(R.id.snack_view);
-            TextView snakc_text = customSnackView.findViewById(R.id.textView2);
+            TextView snack_text = customSnackView.findViewById(R.id.textView2);
             TextView snack_view_foldr = customSnackView.findViewById(R.id.snack_view_foldr);
             TextView snack_share = customSnackView.findViewById(R.id.snack_share);
-            snakc_text.setText("Video Exported Successfully");
+            snack_text.setText("Video Exported Successfully");
             snack_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2574,9 +2569,9 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                     intent.setData(uri);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Intent j = Intent.createChooser(intent, "Open File");
+                    Intent chooser = Intent.createChooser(intent, "Open File");
                     try {
-                        New_Studio.this.startActivity(j);
+                        New_Studio.this.startActivity(chooser);
 
                     } catch (ActivityNotFoundException e) {
 
@@ -2616,7 +2611,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 }
             });
 
-            snackbarLayout1.addView(customSnackView, 0);
+            snackbarLayout.addView(customSnackView, 0);
             snackbar.show();
         } else {
             Snackbar.make(city_text, "Export failed, try again.", Snackbar.LENGTH_SHORT).show();
@@ -2690,8 +2685,6 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
 
         public Adapter(FragmentManager manager) {
             super(manager);
-            mFragmentList.clear();
-            mFragmentTitleList.clear();
         }
         @Override
         public Fragment getItem(int position) {
@@ -2721,48 +2714,47 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
      * Exported_videoN.mp4, counting from 1.
      */
     public void Call_core_export() {
-        String s ="/sdcard";
-       for (int i = 0;i<ss1.size();i++){
-            s = s + "/" + ss1.get(i);
+        String folder_path ="/sdcard";
+       for (int i = 0;i<folder_segments.size();i++){
+            folder_path = folder_path + "/" + folder_segments.get(i);
        }
 
         File imagesFolder = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // The first assignment is replaced, so the destination is always the picked folder.
-        imagesFolder = new File(s);
+        imagesFolder = new File(folder_path);
 
         File image = new File(imagesFolder, "Exported_video" + 1 + ".mp4");
         int i = 1;
         while (image.exists()) {
             i = i + 1;
-            imagesFolder = new File(s);
 
             image = new File(imagesFolder, "Exported_video" + i + ".mp4");
         }
-        File s_file = image;
+        File finalDest = image;
         String out_final = image.getAbsolutePath();
 
         File vid;
         String vid_name;
-        File file_ = getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/" + "Private_BOX");
+        File source_folder = getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/" + "Private_BOX");
         // Exactly one clip in Private_BOX means the newest Final_file_out is copied. Any other
         // count, including none, takes the newest Last_merged from Pictures.
-        if (file_.listFiles().length==1){
+        if (source_folder.listFiles().length==1){
             vid_name = "Final_file_out";
         }else{
-            file_= getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            source_folder= getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             vid_name = "Last_merged";
         }
-        vid = new File(file_, vid_name + 0 + ".mp4");
+        vid = new File(source_folder, vid_name + 0 + ".mp4");
 
         if (vid.exists()) {
             int k = 0;
             while (vid.exists()) {
                 k = k + 1;
-                vid = new File(file_, vid_name + k + ".mp4");
+                vid = new File(source_folder, vid_name + k + ".mp4");
             }
             // Newest file of the chosen name. A gap in the numbering hides any higher-numbered
             // files.
-            vid = new File(file_, vid_name + (--k) + ".mp4");
+            vid = new File(source_folder, vid_name + (--k) + ".mp4");
         }
         String final_file_path = vid.getAbsolutePath();
 
@@ -2779,19 +2771,19 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         }
 
         // Success is judged by the target existing. An IOException above is only printed.
-        if (s_file.exists()) {
+        if (finalDest.exists()) {
             studio_next.setText("Click to Exit");
             Call_counter();
             Snackbar snackbar = Snackbar.make(findViewById(R.id.rec_videos), "", Snackbar.LENGTH_INDEFINITE);
             View customSnackView = LayoutInflater.from(this).inflate(R.layout.custom_snack, null);
             snackbar.getView().setBackgroundColor(Color.TRANSPARENT);
-            Snackbar.SnackbarLayout snackbarLayout1 = (Snackbar.SnackbarLayout) snackbar.getView();
-            snackbarLayout1.setPadding(0, 0, 0, 0);
+            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
+            snackbarLayout.setPadding(0, 0, 0, 0);
             snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE);
             TextView snack_close = customSnackView.findViewById(R.id.snack_close);
             TextView snack_view = customSnackView.findViewById(R.id.snack_view);
-            TextView snakc_text = customSnackView.findViewById(R.id.textView2);
-            snakc_text.setText("Video Exported Successfully");
+            TextView snack_text = customSnackView.findViewById(R.id.textView2);
+            snack_text.setText("Video Exported Successfully");
             snack_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2799,7 +2791,6 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                 }
             });
             New_Studio context = this;
-            File finalDest = s_file;
 
             snack_view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2809,16 +2800,16 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
                     intent.setData(uri);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Intent j = Intent.createChooser(intent, "Open File");
+                    Intent chooser = Intent.createChooser(intent, "Open File");
                     try {
-                        context.startActivity(j);
+                        context.startActivity(chooser);
 
                     } catch (ActivityNotFoundException e) {
 
                     }
                 }
             });
-            snackbarLayout1.addView(customSnackView, 0);
+            snackbarLayout.addView(customSnackView, 0);
             snackbar.show();
         } else {
             Snackbar.make(findViewById(R.id.pick_btn_1), "Export failed, try again.", Snackbar.LENGTH_SHORT).show();
@@ -2827,7 +2818,7 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         }
     }
 
-    List<String> ss1 = new ArrayList<>();
+    List<String> folder_segments = new ArrayList<>();
     boolean select_path =false;
 
     @Override
@@ -2867,22 +2858,22 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
      * overlay as it was when the step was left.
      */
     private String Perform() {
-        String s=null;
+        String path=null;
         Bitmap tempBm = getBitmapFromView(main_rr_bit);
-        File t = new File( getExternalCacheDir() + "/" +   "cache_bg" + ".png");
+        File cache_file = new File( getExternalCacheDir() + "/" +   "cache_bg" + ".png");
         try {
-            if (!t.exists()) {
-                t.createNewFile();
+            if (!cache_file.exists()) {
+                cache_file.createNewFile();
             }
-            FileOutputStream ostream = new FileOutputStream(t);
+            FileOutputStream ostream = new FileOutputStream(cache_file);
             tempBm.compress(Bitmap.CompressFormat.PNG, 10, ostream);
             ostream.close();
-           s= t.getAbsolutePath();
+           path= cache_file.getAbsolutePath();
         } catch (Exception e) {
             Log.d("ExceptionExceptionException", e.getMessage());
             e.printStackTrace();
         }
-        return s;
+        return path;
     }
 
     /**
@@ -2953,22 +2944,21 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         }
         seek_1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Layout tweaks need no save, so edited_ is cleared and the next press moves on.
                 edited_ =false;
-                RelativeLayout.LayoutParams q = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 // The preview is half size, so it moves by progress × 3 while the full-size layers
                 // move by × 6. Progress 10 shifts the preview 30 px and the output 60 px.
-                ll_mover_top.setPadding(0,i*3,0,0);
-                prev_ll1_bit_seek.setPadding(0,i*6,0,0);
-                top_line1__seek.setPadding(0,i*6,0,0);
-                top_mid__seek.setPadding(0,i*6,0,0);
+                ll_mover_top.setPadding(0,progress*3,0,0);
+                prev_ll1_bit_seek.setPadding(0,progress*6,0,0);
+                top_line1__seek.setPadding(0,progress*6,0,0);
+                top_mid__seek.setPadding(0,progress*6,0,0);
                 // The second top line stays one line height below the first: 77 for tall outputs,
                 // height/14 otherwise, added to the offset.
-                if (height_main>=1080) { top_line2__seek.setPadding(0, (i * 6) + 77, 0, 0); }else
+                if (height_main>=1080) { top_line2__seek.setPadding(0, (progress * 6) + 77, 0, 0); }else
                 {
-                    top_line2__seek.setPadding(0, (i * 6) + (height_main / 14), 0, 0);
+                    top_line2__seek.setPadding(0, (progress * 6) + (height_main / 14), 0, 0);
                 }
             }
 
@@ -2976,206 +2966,205 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // The sheet hides while dragging so the preview can be seen, and shows again on
                 // release.
-                bd.hide();
+                bottom_sheet.hide();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                bd.show();
+                bottom_sheet.show();
             }
         });
         seek_2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 edited_ =false;
-                RelativeLayout.LayoutParams q = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                ll_mover_bottom.setPadding(0,0,0,i*3);
-                bottom_line1__seek.setPadding(0,0,0,i*6);
-                bottom_mid__seek.setPadding(0,0,0,i*6);
-                prev_top_bottom_bit_seek.setPadding(0,0,0,i*6);
+                ll_mover_bottom.setPadding(0,0,0,progress*3);
+                bottom_line1__seek.setPadding(0,0,0,progress*6);
+                bottom_mid__seek.setPadding(0,0,0,progress*6);
+                prev_top_bottom_bit_seek.setPadding(0,0,0,progress*6);
 
-                if (height_main>=1080) { bottom_line2__seek.setPadding(0,0 ,0,  (i * 6) + 77); }else
+                if (height_main>=1080) { bottom_line2__seek.setPadding(0,0 ,0,  (progress * 6) + 77); }else
                 {
-                    bottom_line2__seek.setPadding(0,0 ,0,  (i * 6) + (height_main / 14)); }
+                    bottom_line2__seek.setPadding(0,0 ,0,  (progress * 6) + (height_main / 14)); }
 
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                bd.hide();
+                bottom_sheet.hide();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                bd.show();
+                bottom_sheet.show();
             }
         });
 
         city_padding.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 edited_ =false;
                 // Horizontal offsets are a percentage of the free width, multiplied before
                 // dividing to keep integer precision. With main_rr_bit 1920 wide and the city text
                 // 400 wide, progress 25 pads by 1520 × 25 / 100 = 380 px.
                 int bg_w = main_rr.getWidth() - city_text.getWidth();
                 int bg_w_bit = main_rr_bit.getWidth() - city_text_bit.getWidth();
-                city_container.setPadding(bg_w*i/100,0,0,0);
-                city_container_bit.setPadding(bg_w_bit*i/100,0,0,0);
+                city_container.setPadding(bg_w*progress/100,0,0,0);
+                city_container_bit.setPadding(bg_w_bit*progress/100,0,0,0);
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                bd.hide();
+                bottom_sheet.hide();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                bd.show();
+                bottom_sheet.show();
             }
         });
 
         logo_padding.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 edited_ =false;
                 int bg_w = main_rr.getWidth() - logo_img.getWidth();
                 int bg_w_bit = main_rr_bit.getWidth() - logo_img_bit.getWidth();
 
-                logo_container.setPadding(0,0,bg_w*i/100,0);
-                logo_container_bit.setPadding(0,0,bg_w_bit*i/100,0);
+                logo_container.setPadding(0,0,bg_w*progress/100,0);
+                logo_container_bit.setPadding(0,0,bg_w_bit*progress/100,0);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                bd.hide();
+                bottom_sheet.hide();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                bd.show();
+                bottom_sheet.show();
             }
         });
 
         spec_padding.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 int bg_w = main_rr.getWidth() - logo_spec_img.getWidth();
                 int bg_w_bit = main_rr_bit.getWidth() - logo_spec_img_bit.getWidth();
                 edited_ =false;
-                special_container.setPadding(bg_w*i/100,0,0,0);
-                spec_container_bit.setPadding(bg_w_bit*i/100,0,0,0);
+                special_container.setPadding(bg_w*progress/100,0,0,0);
+                spec_container_bit.setPadding(bg_w_bit*progress/100,0,0,0);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                bd.hide();
+                bottom_sheet.hide();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                bd.show();
+                bottom_sheet.show();
             }
         });
 
          reporter_padding.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int bg_w = main_rr.getWidth() - reporter_img_text_combo.getWidth();
                 int bg_w_bit = main_rr_bit.getWidth() - reporter_img_text_combo_bit.getWidth();
                 edited_ =false;
-                reporter_container.setPadding(0,0,bg_w*i/100,0);
-                reporter_container_bit.setPadding(0,0,bg_w_bit*i/100,0);
+                reporter_container.setPadding(0,0,bg_w*progress/100,0);
+                reporter_container_bit.setPadding(0,0,bg_w_bit*progress/100,0);
 
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
 
-                bd.hide();
+                bottom_sheet.hide();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                bd.show();
+                bottom_sheet.show();
             }
         });
 
         logo_height.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                CALL_logo(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                CALL_logo(progress);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                bd.hide();
+                bottom_sheet.hide();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                bd.show();
+                bottom_sheet.show();
             }
         });
 
         spec_height.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                CALL_spec(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                CALL_spec(progress);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                bd.hide();
+                bottom_sheet.hide();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                bd.show();
+                bottom_sheet.show();
             }
         });
 
         reporter_height.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                CALL_reporter(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                CALL_reporter(progress);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                bd.hide();
+                bottom_sheet.hide();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                bd.show();
+                bottom_sheet.show();
             }
         });
     }
 
-    private void CALL_logo(int i) {
+    private void CALL_logo(int progress) {
         // The preview image gets twice the progress and the full-size one four times it, so
         // progress 45 gives 90 and 180 px, the tall-output defaults. New LinearLayout params
         // replace any margins or gravity set in the layout.
-        logo_img.setLayoutParams(new LinearLayout.LayoutParams(i*2, i*2));
-        logo_img_bit.setLayoutParams(new LinearLayout.LayoutParams(i*4, i*4));
+        logo_img.setLayoutParams(new LinearLayout.LayoutParams(progress*2, progress*2));
+        logo_img_bit.setLayoutParams(new LinearLayout.LayoutParams(progress*4, progress*4));
 
     }
 
-    private void CALL_spec(int i) {
+    private void CALL_spec(int progress) {
         int bg_w = main_rr.getWidth();
         int bg_w_bit = main_rr_bit.getWidth();
         // The special logo stays square and is sized as a percentage of its container's width.
         // Progress 10 on a 1920-wide layer gives 192 px.
-        logo_spec_img.setLayoutParams(new LinearLayout.LayoutParams(bg_w*i/100, bg_w*i/100));
-        logo_spec_img_bit.setLayoutParams(new LinearLayout.LayoutParams(bg_w_bit*i/100, bg_w_bit*i/100));
+        logo_spec_img.setLayoutParams(new LinearLayout.LayoutParams(bg_w*progress/100, bg_w*progress/100));
+        logo_spec_img_bit.setLayoutParams(new LinearLayout.LayoutParams(bg_w_bit*progress/100, bg_w_bit*progress/100));
 
     }
-    private void CALL_reporter(int i) {
+    private void CALL_reporter(int progress) {
 
-        reporter_img.setLayoutParams(new LinearLayout.LayoutParams(i*2, i*2));
-        reporter_img_bit.setLayoutParams(new LinearLayout.LayoutParams(i*4, i*4));
+        reporter_img.setLayoutParams(new LinearLayout.LayoutParams(progress*2, progress*2));
+        reporter_img_bit.setLayoutParams(new LinearLayout.LayoutParams(progress*4, progress*4));
 
     }
 
@@ -3193,10 +3182,9 @@ public class New_Studio extends Base_Activity implements PickiTCallbacks,OnTrimV
         }
         @Override
         protected List<Saved_Vid_POJO> doInBackground(String... params) {
-            File oldFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NEW_VIDEOS");
-            if (oldFile.exists()) {
-                File f = oldFile;
-                File[] files = f.listFiles();
+            File export_folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NEW_VIDEOS");
+            if (export_folder.exists()) {
+                File[] files = export_folder.listFiles();
                 List<Saved_Vid_POJO> fileList = new ArrayList<>();
                 if (files.length > 0) {
                     for (File file : files) {
