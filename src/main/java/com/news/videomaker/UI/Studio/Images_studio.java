@@ -93,7 +93,7 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
      * Folder segments below /sdcard for export; empty means no folder has been chosen yet in this
      * activity.
      */
-    List<String> ss1 = new ArrayList<>();
+    List<String> folder_segments = new ArrayList<>();
 
 
     @Override
@@ -159,12 +159,12 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
             public void onClick(View view) {
 
                 // API 33 and later skip the WRITE_EXTERNAL_STORAGE check and open the picker directly.
-                if (Build.VERSION.SDK_INT>=33) {
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
 
                     Intent intent = new Intent();
                     intent.setType("image/.jpg");
                     intent.setAction(Intent.ACTION_PICK);
-                    startActivityForResult(Intent.createChooser(intent, "Select Image"), 100);
+                    startActivityForResult(Intent.createChooser(intent, "Select Image"), REQUEST_TAKE_IMAGES);
 
                 }
                 else {
@@ -188,7 +188,7 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
                         Intent intent = new Intent();
                         intent.setType("image/.jpg");
                         intent.setAction(Intent.ACTION_PICK);
-                        startActivityForResult(Intent.createChooser(intent, "Select Image"), 100);
+                        startActivityForResult(Intent.createChooser(intent, "Select Image"), REQUEST_TAKE_IMAGES);
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
 
 
     /**
-     * Shows the bottom path dialog. With a folder already chosen (ss1 non-empty), tapping exports
+     * Shows the bottom path dialog. With a folder already chosen (folder_segments non-empty), tapping exports
      * straight away; otherwise it opens the folder picker, whose result (9999) exports after
      * parsing.
      */
@@ -232,12 +232,9 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
         }
 
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.path_selection);
 
-        getSharedPreferences("MySharedPref",
-                Context.MODE_PRIVATE).edit();
         // select_path_txt is assigned only here; the 9999 result writes to it when this dialog
         // was built in the same screen.
         select_path_txt = dialog.findViewById(R.id.select_path_txt);
@@ -247,7 +244,7 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
             public void onClick(View v) {
 
 
-                if (ss1.size()>0)
+                if (folder_segments.size()>0)
                 {
 
 
@@ -365,11 +362,11 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
             if (requestCode == REQUEST_TAKE_IMAGES) {
 
 
-                String s = String.valueOf(getFileName(data.getData()));
+                String file_name = String.valueOf(getFileName(data.getData()));
 
                 // The display name must contain ".jpg" exactly; ".JPG" or ".jpeg" names are
                 // rejected, as is the "" returned when no name is found.
-                if (s.contains(".jpg"))
+                if (file_name.contains(".jpg"))
                 {
 
 
@@ -411,38 +408,37 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
             if (requestCode == 9999) {
 
                 // Example: ".../tree/primary%3AMovies%2FExports" becomes "%3AMovies%2FExports",
-                // then ":Movies:Exports", then "Movies:Exports", and ss1 becomes
+                // then ":Movies:Exports", then "Movies:Exports", and folder_segments becomes
                 // ["Movies","Exports"], giving /sdcard/Movies/Exports. The volume name before %3A
                 // is dropped, so every tree maps below /sdcard.
-                String s = data.getData().toString();
+                String tree_path = data.getData().toString();
 
                 if (data.getData().toString().contains("%3A")) {
 
-                    s = data.getData().toString().substring(data.getData().toString().indexOf("%3A"), data.getData().toString().length());
-                    Log.i("Test", "Result URI" + s);
+                    tree_path = data.getData().toString().substring(data.getData().toString().indexOf("%3A"), data.getData().toString().length());
+                    Log.i("Test", "Result URI" + tree_path);
 
-                    s = s.replace("%3A", ":");
-                    Log.i("Test", "Result URI" + s);
+                    tree_path = tree_path.replace("%3A", ":");
+                    Log.i("Test", "Result URI" + tree_path);
 
-                    if (s.contains("%2F")) {
-                        s = s.replace("%2F", ":");
-                        Log.i("Test", "Result URI" + s);
-
-
-                        if (s.length() > 1) {
-                            String path_removed_space;
-                            path_removed_space = s.substring(1);
-                            Log.i("Test", "Result URI" + path_removed_space);
-                            ss1.add(path_removed_space);
+                    if (tree_path.contains("%2F")) {
+                        tree_path = tree_path.replace("%2F", ":");
+                        Log.i("Test", "Result URI" + tree_path);
 
 
-                            if (path_removed_space.length() > 2) {
-                                if (path_removed_space.contains(":")) {
+                        if (tree_path.length() > 1) {
+                            String folder_path = tree_path.substring(1);
+                            Log.i("Test", "Result URI" + folder_path);
+                            folder_segments.add(folder_path);
 
-                                    ss1.clear();
-                                    // From here ss1 is a fixed-size Arrays.asList list: it can be
+
+                            if (folder_path.length() > 2) {
+                                if (folder_path.contains(":")) {
+
+                                    folder_segments.clear();
+                                    // From here folder_segments is a fixed-size Arrays.asList list: it can be
                                     // replaced but not added to.
-                                    ss1 = Arrays.asList(path_removed_space.split(":"));
+                                    folder_segments = Arrays.asList(folder_path.split(":"));
 
 
                                 }
@@ -461,7 +457,7 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
                         // Single-level tree: "primary%3AMovies" gives ":Movies", stored as
                         // "Movies". The volume root ("primary%3A") stores "" and exports to
                         // "/sdcard/".
-                        ss1.add(s.substring(1));
+                        folder_segments.add(tree_path.substring(1));
                         if (select_path_txt != null) select_path_txt.setText("EXPORT");
                         select_path = true;
 
@@ -490,15 +486,14 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
 
         String path="/sdcard";
 
-        for (int m = 0; m < ss1.size(); m++) {
-            path = path + "/" + ss1.get(m);
+        for (int m = 0; m < folder_segments.size(); m++) {
+            path = path + "/" + folder_segments.get(m);
 
 
         }
 
 
         File user_selected_file;
-        File show_file;
         File original_folder = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
 
@@ -527,9 +522,9 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
 
         // Find the most recent Image_video<n>.mp4 (the last existing index)
         int j = 0;
-        int y;
+        int last_index;
 
-        // Example: with Image_video0 to Image_video2 present, the loop stops at j=3, y=2, and
+        // Example: with Image_video0 to Image_video2 present, the loop stops at j=3, last_index=2, and
         // Image_video2.mp4 is copied. Indices are read as contiguous from 0, so files after a gap
         // are not found.
         File video_file_final = new File(original_folder, "Image_video" + j + ".mp4");
@@ -547,9 +542,9 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
 
             }
 
-            y = j - 1;
+            last_index = j - 1;
 
-            video_file_final = new File(original_folder, "Image_video" + y + ".mp4");
+            video_file_final = new File(original_folder, "Image_video" + last_index + ".mp4");
         }
 
 
@@ -699,11 +694,11 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
 
         File original_folder = getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/all_images");
         int i = 1;
-        File video_file_final = new File(original_folder, "picked_image" + i + ".jpg");
+        File picked_image_file = new File(original_folder, "picked_image" + i + ".jpg");
 
-        while (video_file_final.exists()) {
+        while (picked_image_file.exists()) {
 
-            video_file_final = new File(original_folder, "picked_image" + i + ".jpg");
+            picked_image_file = new File(original_folder, "picked_image" + i + ".jpg");
 
             i++;
 
@@ -713,12 +708,12 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
 
 
             if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.Q) {
-                try (InputStream copy_in = new FileInputStream(new File(path)); OutputStream copy_out = new FileOutputStream(video_file_final)) {
+                try (InputStream copy_in = new FileInputStream(new File(path)); OutputStream copy_out = new FileOutputStream(picked_image_file)) {
                     FileUtils.copy(copy_in, copy_out);
                 }
 
             }else {
-                new Copy_file_28(path,video_file_final.getAbsolutePath()).copy_();
+                new Copy_file_28(path,picked_image_file.getAbsolutePath()).copy_();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -726,14 +721,14 @@ public class Images_studio extends AppCompatActivity implements PickiTCallbacks 
         }
 
 
-        itemList_path.add(video_file_final.getAbsolutePath());
+        itemList_path.add(picked_image_file.getAbsolutePath());
 
-        String a=""+ itemList_path.size();
+        String count=""+ itemList_path.size();
 
-        SpannableString spannableString1 =new SpannableString(a);
-        spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor("#00CFA5")), 0, a.length(), 0);
+        SpannableString spannableString =new SpannableString(count);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#00CFA5")), 0, count.length(), 0);
 
-        total_images.setText(spannableString1+" images selected");
+        total_images.setText(spannableString+" images selected");
 
     }
 
