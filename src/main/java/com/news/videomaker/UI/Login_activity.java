@@ -56,19 +56,17 @@ public class Login_activity extends Base_Activity {
         SharedPreferences.Editor myEdit = myPrefs.edit();
 
 
-        login_google_btn = (TextView) findViewById(R.id.login_google_btn);
-        check_box = (CheckBox) findViewById(R.id.check_box);
-        terms_text = (TextView) findViewById(R.id.terms_text);
-        youtube_btn = (ImageView) findViewById(R.id.youtube_btn);
+        login_google_btn = findViewById(R.id.login_google_btn);
+        check_box = findViewById(R.id.check_box);
+        terms_text = findViewById(R.id.terms_text);
+        youtube_btn = findViewById(R.id.youtube_btn);
 
         youTubePlayerView = findViewById(R.id.videoPlayer);
 
 
-        YouTubePlayerView playerView = youTubePlayerView;
-        playerView.enterFullScreen();
-        playerView.toggleFullScreen();
-        playerView.exitFullScreen();
-        playerView.isFullScreen();
+        youTubePlayerView.enterFullScreen();
+        youTubePlayerView.toggleFullScreen();
+        youTubePlayerView.exitFullScreen();
         getLifecycle().addObserver(youTubePlayerView);
 
         youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
