@@ -245,7 +245,7 @@ public class Profile_activity extends Base_Activity implements PickiTCallbacks, 
             public void onClick(View v) {
                 // API level 33 and later ask for READ_MEDIA_IMAGES. Lower levels go to the
                 // WRITE_EXTERNAL_STORAGE branch.
-                if(Build.VERSION.SDK_INT>=33){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
                     if (ContextCompat.checkSelfPermission(Profile_activity.this,
                             Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                         // The flag is set to 1 on the first request, whatever the user answers.
@@ -259,8 +259,7 @@ public class Profile_activity extends Base_Activity implements PickiTCallbacks, 
                             ActivityCompat.requestPermissions(Profile_activity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_FILE);
                         }
                     } else {
-                        Intent intent;
-                        intent = new Intent();
+                        Intent intent = new Intent();
                         intent.setType("image/*");
                         intent.setAction(Intent.ACTION_PICK);
                         // REQUEST_FILE (100) is used for both the permission request and this
@@ -279,8 +278,7 @@ public class Profile_activity extends Base_Activity implements PickiTCallbacks, 
                             ActivityCompat.requestPermissions(Profile_activity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_FILE);
                         }
                     } else {
-                        Intent intent;
-                        intent = new Intent();
+                        Intent intent = new Intent();
                         intent.setType("image/*");
                         intent.setAction(Intent.ACTION_PICK);
                         startActivityForResult(Intent.createChooser(intent, "Select Image"), REQUEST_FILE);
@@ -389,7 +387,6 @@ public class Profile_activity extends Base_Activity implements PickiTCallbacks, 
                         }
                     });
         } catch (Exception e) {
-            e.getMessage();
             Log.d("dcscsdc", e.getMessage());
         }
     }
@@ -445,7 +442,7 @@ public class Profile_activity extends Base_Activity implements PickiTCallbacks, 
     @Override
     public void onProgressUpdate(int percentage) {
         // Animated setProgress exists from API 24. Older levels set the value without animation.
-        if(Build.VERSION.SDK_INT >=24){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.N){
             progress_bar.setProgress(percentage,true);
         }else {
             progress_bar.setProgress(percentage);
@@ -460,7 +457,7 @@ public class Profile_activity extends Base_Activity implements PickiTCallbacks, 
     @Override
     public void onFinish() {
         // Forces 100 regardless of the last reported percentage.
-        if(Build.VERSION.SDK_INT >=24){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.N){
             progress_bar.setProgress(100,true);
         }else {
             progress_bar.setProgress(100);
@@ -477,8 +474,8 @@ public class Profile_activity extends Base_Activity implements PickiTCallbacks, 
         snackbar.getView().setBackgroundColor(Color.TRANSPARENT);
         Snackbar.SnackbarLayout contentView = (Snackbar.SnackbarLayout) snackbar.getView();
         contentView.setPadding(0, 0, 0, 0);
-        snack_text = (TextView)view.findViewById(R.id.textView2);
-        progress_bar= (ProgressBar) view.findViewById(R.id.progress_bar);
+        snack_text = view.findViewById(R.id.textView2);
+        progress_bar= view.findViewById(R.id.progress_bar);
         contentView.addView(view, 0);
         snackbar.show();
     }
