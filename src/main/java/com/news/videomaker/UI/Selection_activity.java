@@ -1,7 +1,6 @@
 package com.news.videomaker.UI;
 
 import android.Manifest;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -126,10 +125,10 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
                 sq_ll_3.setEnabled(false);
                 sq_ll_4.setEnabled(false);
 
-                sq_ll_1.setAlpha((float) 0.5);
-                sq_ll_2.setAlpha((float) 0.5);
-                sq_ll_3.setAlpha((float) 0.5);
-                sq_ll_4.setAlpha((float) 0.5);
+                sq_ll_1.setAlpha(0.5f);
+                sq_ll_2.setAlpha(0.5f);
+                sq_ll_3.setAlpha(0.5f);
+                sq_ll_4.setAlpha(0.5f);
 
                 sq_ll_1.setElevation(4f);
                 sq_ll_2.setElevation(4f);
@@ -197,8 +196,8 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
             @Override
             public void onClick(View view) {
                 String corrected_number = "tel:" + "5550100199";
-                Intent e=new Intent(Intent.ACTION_DIAL, Uri.parse(corrected_number));
-                startActivity(e);
+                Intent intent=new Intent(Intent.ACTION_DIAL, Uri.parse(corrected_number));
+                startActivity(intent);
             }
         });
         popup_upload.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +205,7 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
             public void onClick(View v) {
                 // API 33 and later use READ_MEDIA_VIDEO; lower levels ask for
                 // WRITE_EXTERNAL_STORAGE instead.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(Selection_activity.this, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
                         if (sharedPreferences.getInt(Constants.READ_MEDIA_VIDEO, 0) == 1) {
                             alert_dialog();
@@ -247,7 +246,7 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
             @Override
             public void onClick(View v) {
                 // From API 33 recording needs only the camera permission.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(Selection_activity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         if (sharedPreferences.getInt(Constants.CAMERA, 0) == 1) {
                             alert_dialog();
@@ -298,7 +297,7 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
             public void onClick(View v) {
                 // Same API 33 split as the video picker, with READ_MEDIA_IMAGES in place of
                 // READ_MEDIA_VIDEO.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(Selection_activity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                         if (sharedPreferences.getInt(Constants.READ_MEDIA_IMAGES, 0) == 1) {
                             alert_dialog();
@@ -387,8 +386,8 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
      */
     String getFileName(Uri uri) {
         String result = "";
-        String[] pro = {MediaStore.Images.Media.DISPLAY_NAME};
-        Cursor cursor = getApplicationContext().getContentResolver().query(uri, pro, null, null, null);
+        String[] projection = {MediaStore.Images.Media.DISPLAY_NAME};
+        Cursor cursor = getApplicationContext().getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -409,22 +408,21 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
      * refused can be granted by hand.
      */
     public void alert_dialog() {
-        AlertDialog.Builder d = new AlertDialog.Builder(Selection_activity.this);
-        d.setTitle("Permission required");
-        d.setMessage("To make video we need permission of file storage & camera");
-        d.setCancelable(false);
-        d.setPositiveButton("Give access", (DialogInterface.OnClickListener) (dialog, which) -> {
-            Intent intent1 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Selection_activity.this);
+        builder.setTitle("Permission required");
+        builder.setMessage("To make video we need permission of file storage & camera");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Give access", (dialog, which) -> {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
-            intent1.setData(uri);
+            intent.setData(uri);
             // No case handles request code 10, so coming back from settings does nothing until the
             // user taps an option again.
-            startActivityForResult(intent1, 10);
+            startActivityForResult(intent, 10);
             dialog.cancel();
         });
-        d.setNegativeButton("Denied", (DialogInterface.OnClickListener) (dialog, which) -> dialog.cancel());
-        AlertDialog al = d.create();
-        al.show();
+        builder.setNegativeButton("Denied", (dialog, which) -> dialog.cancel());
+        builder.create().show();
     }
 
     @Override
@@ -544,8 +542,8 @@ public class Selection_activity extends Base_Activity implements PickiTCallbacks
                 // Copy_file_28.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try (InputStream inputStream = new FileInputStream(new File(path));
-                         OutputStream outputStream1 = new FileOutputStream(file)) {
-                        FileUtils.copy(inputStream, outputStream1);
+                         OutputStream outputStream = new FileOutputStream(file)) {
+                        FileUtils.copy(inputStream, outputStream);
                     }
                 } else {
                     new Copy_file_28(path, file.getAbsolutePath()).copy_();
