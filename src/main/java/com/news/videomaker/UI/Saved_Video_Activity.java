@@ -69,12 +69,12 @@ public class Saved_Video_Activity extends AppCompatActivity {
             // step.
             File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NEW_VIDEOS");
             File[] files = directory.listFiles();
-            List<Saved_Vid_POJO> link_array = new ArrayList<>();
+            List<Saved_Vid_POJO> saved_videos = new ArrayList<>();
             // Directory missing or unreadable
             if (files == null) {
                 // A missing or unreadable directory yields an empty list, which leaves the grid
                 // without an adapter.
-                return link_array;
+                return saved_videos;
             }
 
             for (File file : files) {
@@ -94,8 +94,7 @@ public class Saved_Video_Activity extends AppCompatActivity {
 
                         // The timestamp is formatted to the minute, so seconds are dropped. Two
                         // exports within one minute show the same time.
-                        Saved_Vid_POJO saved_vid_pojo=new Saved_Vid_POJO(file.getAbsolutePath(), file.getName(),new SimpleDateFormat("yyyy-MM-dd HH:mm").format(timestamp), thumbnail);
-                        link_array.add(saved_vid_pojo);
+                        saved_videos.add(new Saved_Vid_POJO(file.getAbsolutePath(), file.getName(),new SimpleDateFormat("yyyy-MM-dd HH:mm").format(timestamp), thumbnail));
                     } catch (Exception e) {
                         // Handle any exceptions that occur during video property retrieval; the
                         // retriever is released on this path too.
@@ -103,14 +102,13 @@ public class Saved_Video_Activity extends AppCompatActivity {
                             retriever.release();
                         } catch (IOException ignored) {
                         }
-                        Saved_Vid_POJO saved_vid_pojo=new Saved_Vid_POJO(file.getAbsolutePath(), file.getName(),new SimpleDateFormat("yyyy-MM-dd HH:mm").format(timestamp), null);
-                        link_array.add(saved_vid_pojo);
+                        saved_videos.add(new Saved_Vid_POJO(file.getAbsolutePath(), file.getName(),new SimpleDateFormat("yyyy-MM-dd HH:mm").format(timestamp), null));
                     }
 
                 }
             }
 
-            return link_array;
+            return saved_videos;
         }
 
         @Override
@@ -122,8 +120,7 @@ public class Saved_Video_Activity extends AppCompatActivity {
             // When the list is empty, no adapter or layout manager is set, so the screen stays
             // blank.
             if (files != null && files.size()>0 ) {
-                Saved_Vid_adapter vid_adapter=new Saved_Vid_adapter(files,Saved_Video_Activity.this,1);
-                recyclerView.setAdapter(vid_adapter);
+                recyclerView.setAdapter(new Saved_Vid_adapter(files,Saved_Video_Activity.this,1));
                 recyclerView.setLayoutManager(new GridLayoutManager(Saved_Video_Activity.this, 2));
             }
         }

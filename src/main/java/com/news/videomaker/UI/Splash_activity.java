@@ -37,7 +37,6 @@ public class  Splash_activity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         SharedPreferences sharedPreferences = getSharedPreferences("MySharedPref",
                 Context.MODE_PRIVATE);
-        sharedPreferences.edit();
 
         if (getIntent()!=null)
         {
@@ -140,8 +139,7 @@ timer=new CountDownTimer(2500,1000) {
                     });
 
         } catch (Exception e) {
-            String msg = e.getMessage();
-            Log.d("dcscsdc",msg);
+            Log.d("dcscsdc",e.getMessage());
         }
 
 

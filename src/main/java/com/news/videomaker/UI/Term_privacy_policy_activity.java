@@ -60,13 +60,13 @@ if (key.equals("term"))
 
 }
 
-CAllWEB();
+Call_Web();
     }
 
     /**
      * Fetches the text file and renders its contents as HTML in the WebView.
      */
-    private void CAllWEB() {
+    private void Call_Web() {
 
         String web_url;
         if (key.equals("term"))
