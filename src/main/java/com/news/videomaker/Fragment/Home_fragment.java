@@ -246,7 +246,6 @@ public class Home_fragment extends Fragment {
         youTubePlayerView.enterFullScreen(); // 进入全屏
        youTubePlayerView.toggleFullScreen(); // 切换当前屏幕
        youTubePlayerView.exitFullScreen(); //退出全屏幕
-        youTubePlayerView.isFullScreen();  //判断是否全屏
         // Ties the player view to the fragment's lifecycle events.
         getLifecycle().addObserver(youTubePlayerView);
         youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
@@ -324,7 +323,7 @@ public class Home_fragment extends Fragment {
      * prompt, even if the first prompt was only dismissed.
      */
     private void CALL_PERMISSION() {
-        if(android.os.Build.VERSION.SDK_INT>=33){
+        if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
             if (ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
                 // Permission is not granted
                 if (sharedPreferences.getInt(Constants.READ_MEDIA_VIDEO, 0) == 1) {
@@ -366,7 +365,6 @@ public class Home_fragment extends Fragment {
     public void showAlertDialogButtonClicked3( ) {
         Dialog dialog;
         dialog = new Dialog(view.getContext());
-        Window window = dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.logout_popup);
         dialog.show();
@@ -378,8 +376,8 @@ public class Home_fragment extends Fragment {
         // removes every key in it: the profile data, the remaining-video count and both permission
         // flags.
         SharedPreferences.Editor myEdit = view.getContext().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit();
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel_logout);
-        TextView conLogout = (TextView) dialog.findViewById(R.id.conLogout);
+        TextView cancel = dialog.findViewById(R.id.cancel_logout);
+        TextView conLogout = dialog.findViewById(R.id.conLogout);
         conLogout.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -166,18 +166,17 @@ public class Profile_fragment extends Fragment implements PickiTCallbacks, Progr
         SharedPreferences sharedPreferences =view.getContext().getSharedPreferences("MySharedPref", MODE_PRIVATE);
         SharedPreferences.Editor myEdit =sharedPreferences.edit();
         Dialog dialog = new Dialog(view.getContext());
-        dialog.getWindow();
         // Must come before setContentView; Android rejects window feature requests once content
         // has been added.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.edit_profile_popup);
         pickiT = new PickiT(view.getContext(), this,getActivity());
-        TextView submit_btn = (TextView) dialog.findViewById(R.id.submit_btn);
-         profile_img = (ImageView) dialog.findViewById(R.id.profile_img);
-         name_profile = (EditText) dialog.findViewById(R.id.name_profile);
-         channel_name_profile = (EditText) dialog.findViewById(R.id.channel_name_profile);
-         city_profile = (EditText) dialog.findViewById(R.id.city_profile);
-         mobile_profile = (EditText) dialog.findViewById(R.id.mobile_profile);
+        TextView submit_btn = dialog.findViewById(R.id.submit_btn);
+         profile_img = dialog.findViewById(R.id.profile_img);
+         name_profile = dialog.findViewById(R.id.name_profile);
+         channel_name_profile = dialog.findViewById(R.id.channel_name_profile);
+         city_profile = dialog.findViewById(R.id.city_profile);
+         mobile_profile = dialog.findViewById(R.id.mobile_profile);
         Glide.with(view.getRootView()).load(sharedPreferences.getString("user_logo", "")).into(profile_img);
         name_profile.setText(sharedPreferences.getString("user_name", ""));
         channel_name_profile.setText(sharedPreferences.getString("user_channel", ""));
@@ -186,10 +185,10 @@ public class Profile_fragment extends Fragment implements PickiTCallbacks, Progr
 
         profile_img.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View v) {
 
                 // The permission is requested only once; after that the user is sent to the app settings
-                if(Build.VERSION.SDK_INT>=33){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
                     // API 33 and later check only READ_MEDIA_IMAGES, and lower levels check
                     // WRITE_EXTERNAL_STORAGE. This fragment handles no permission result, so after
                     // a grant the user taps again to open the picker.
@@ -247,7 +246,7 @@ public class Profile_fragment extends Fragment implements PickiTCallbacks, Progr
 
         submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View v) {
                 if (validation()) {
                     if(photo_path !=null && !photo_path.isEmpty()) {
                         // The dialog's EditText fields stay referenced after dismissal, and the
@@ -399,8 +398,8 @@ public class Profile_fragment extends Fragment implements PickiTCallbacks, Progr
      */
     private void Show_Snack_Bar() {
         snackbar = Snackbar.make(view.findViewById(R.id.mobile_p), "", Snackbar.LENGTH_INDEFINITE);
-        LayoutInflater inflater2 = LayoutInflater.from(view.getContext());
-        View customView = inflater2.inflate(R.layout.custom_snack_progres, null);
+        LayoutInflater inflater = LayoutInflater.from(view.getContext());
+        View customView = inflater.inflate(R.layout.custom_snack_progres, null);
         // The transparent background and zero padding leave only the custom view visible.
         snackbar.getView().setBackgroundColor(Color.TRANSPARENT);
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
@@ -504,7 +503,7 @@ public class Profile_fragment extends Fragment implements PickiTCallbacks, Progr
     @Override
     public void onProgressUpdate(int percentage) {
         // setProgress with animation exists only from API 24.
-        if(Build.VERSION.SDK_INT>=24)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
             progress_bar.setProgress(percentage,true);
         else
             progress_bar.setProgress(percentage);
