@@ -101,8 +101,8 @@ public class Lower_line_BG extends Fragment {
                     }
                     // The third argument is 1 here and 0 in Upper_line_BG; otherwise the two
                     // fragments build the adapter the same way.
-                    New_Studio_br_adapter start_video_byu_url = new New_Studio_br_adapter(ls, view.getContext(), 1);
-                    rec_upper.setAdapter(start_video_byu_url);
+                    New_Studio_br_adapter adapter = new New_Studio_br_adapter(ls, view.getContext(), 1);
+                    rec_upper.setAdapter(adapter);
                     rec_upper.setLayoutManager(linearLayoutManager);
 
 

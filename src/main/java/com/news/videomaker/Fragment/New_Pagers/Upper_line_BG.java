@@ -102,8 +102,8 @@ public class Upper_line_BG extends Fragment {
                     }
                     // The third argument is 0 here and 1 in Lower_line_BG; otherwise the two
                     // fragments build the adapter the same way.
-                    New_Studio_br_adapter start_video_byu_url = new New_Studio_br_adapter(ls, view.getContext(), 0);
-                    rec_upper.setAdapter(start_video_byu_url);
+                    New_Studio_br_adapter adapter = new New_Studio_br_adapter(ls, view.getContext(), 0);
+                    rec_upper.setAdapter(adapter);
                     rec_upper.setLayoutManager(linearLayoutManager);
 
 

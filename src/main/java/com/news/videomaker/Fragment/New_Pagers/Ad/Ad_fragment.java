@@ -199,14 +199,14 @@ public class Ad_fragment extends Fragment implements PickiTCallbacks {
         if (total_sections - cur_sections >= 30) {
             if (flag) {
                 Log.d("TAG", "Trim_video: if if ");
-                double timee = cur_sections;
+                double startTime = cur_sections;
                 cur_sections = cur_sections + 30;
-                new AD_Lab.processing(view.getContext(), path, "" + timee, "30", index).execute();
+                new AD_Lab.processing(view.getContext(), path, "" + startTime, "30", index).execute();
                 flag = false;
             } else {
-                double timee = cur_sections;
+                double startTime = cur_sections;
                 cur_sections = cur_sections + 30;
-                new AD_Lab.processing(view.getContext(), path, "" + timee, "30", index).execute();
+                new AD_Lab.processing(view.getContext(), path, "" + startTime, "30", index).execute();
                 flag = true;
             }
             Trim_video(path);
@@ -214,14 +214,14 @@ public class Ad_fragment extends Fragment implements PickiTCallbacks {
             Log.d("hnfgn", "fhhhh");
             if (flag) {
                 Log.d("FadeMove", "Trim_video: else if ");
-                double timee = cur_sections;
-                new AD_Lab.processing(view.getContext(), path, "" + timee, String.valueOf(total_sections - timee), index).execute();
+                double startTime = cur_sections;
+                new AD_Lab.processing(view.getContext(), path, "" + startTime, String.valueOf(total_sections - startTime), index).execute();
                 flag = false;
             } else {
                 Log.d("FadeMove", "Trim_video: else else ");
-                double timee = cur_sections;
+                double startTime = cur_sections;
                 cur_sections = total_sections - cur_sections;
-                new AD_Lab.processing(view.getContext(), path, "" + timee, String.valueOf(cur_sections), index).execute();
+                new AD_Lab.processing(view.getContext(), path, "" + startTime, String.valueOf(cur_sections), index).execute();
                 flag = true;
 
             }

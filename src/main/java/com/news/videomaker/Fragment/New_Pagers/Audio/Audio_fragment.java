@@ -110,23 +110,23 @@ public class Audio_fragment extends Fragment {
                         mediaRecorder.release();
                         record_audio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_mic, 0, 0);
                         record_audio.setText("Record Audio");
-                        File mediaStorageDir2 = new File(view.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                        File nextFile = new File(view.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                                 "recorded_audio" + 0 + ".3gp");
                         int audio_count = 0;
                         // The probe counts up from 0 to the first free name, and the file just
                         // written is the one before it. For example, if recorded_audio0 and
                         // recorded_audio1 exist, the loop stops at 2 and the path uses 1.
-                        while (mediaStorageDir2.exists()) {
+                        while (nextFile.exists()) {
                             audio_count++;
-                            mediaStorageDir2 = new File(view.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                            nextFile = new File(view.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                                     "recorded_audio" + audio_count + ".3gp");
                         }
                         // The last existing numbered file is the one just recorded
-                        String a2 = "recorded_audio" + (audio_count - 1) + ".3gp";
-                        File mediaStorageDir = new File(view.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), a2);
+                        String recordedName = "recorded_audio" + (audio_count - 1) + ".3gp";
+                        File recordedFile = new File(view.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), recordedName);
 
-                        recorded_path = mediaStorageDir.getAbsolutePath();
-                        main_audio_txt.setText(mediaStorageDir.getName());
+                        recorded_path = recordedFile.getAbsolutePath();
+                        main_audio_txt.setText(recordedFile.getName());
                     }
                     // This is reset even when mediaRecorder is null, so the next tap starts a new
                     // recording.
@@ -151,18 +151,18 @@ public class Audio_fragment extends Fragment {
                 } else {
 
                     // Find the first unused numbered file name
-                    File mediaStorageDir = new File(view.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                    File outputFile = new File(view.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                             "recorded_audio" + 0 + ".3gp");
                     int audio_count = 0;
                     // Starting at the first unused index means an existing recording is never
                     // overwritten.
-                    while (mediaStorageDir.exists()) {
+                    while (outputFile.exists()) {
                         audio_count++;
-                        mediaStorageDir = new File(view.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                        outputFile = new File(view.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                                 "recorded_audio" + audio_count + ".3gp");
                     }
 
-                    AudioSavePathInDevice = mediaStorageDir.getAbsolutePath();
+                    AudioSavePathInDevice = outputFile.getAbsolutePath();
                     MediaRecorderReady();
 
                     // If prepare() or start() throws, the recorder is released and the toggle
@@ -188,7 +188,7 @@ public class Audio_fragment extends Fragment {
             }
         });
 
-        callWeb();
+        loadMusic();
 
         return view;
     }
@@ -196,8 +196,8 @@ public class Audio_fragment extends Fragment {
     /**
      * The adapter is built over itemList, the list created in onCreateView.
      */
-    private void callWeb() {
-        String[] projection_aud2 = {
+    private void loadMusic() {
+        String[] projection = {
                 MediaStore.Audio.Media._ID,
                 MediaStore.Audio.Media.ARTIST,
                 MediaStore.Audio.Media.TITLE,
@@ -207,23 +207,23 @@ public class Audio_fragment extends Fragment {
                 MediaStore.Audio.Media.RELATIVE_PATH
         };
         // A nonzero IS_MUSIC keeps only tracks the media store marks as music.
-        String selection_aud2 = MediaStore.Audio.Media.IS_MUSIC + " != 0";
-        Cursor cursor_aud2 = view.getContext().getContentResolver().query(
+        String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
+        Cursor cursor = view.getContext().getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                projection_aud2,
-                selection_aud2,
+                projection,
+                selection,
                 null,
                 null
         );
         // Column 2 is the title, 3 the path and 5 the duration; rows without a duration are
         // skipped, as in the studio's own list.
-        while (cursor_aud2.moveToNext()) {
-            if (cursor_aud2.getString(5) != null) {
-                itemList.add(new Pager_3_pojo(cursor_aud2.getString(2), cursor_aud2.getString(3),
-                        New_Studio.LONG_TO_MIN(Long.parseLong(cursor_aud2.getString(5)))));
+        while (cursor.moveToNext()) {
+            if (cursor.getString(5) != null) {
+                itemList.add(new Pager_3_pojo(cursor.getString(2), cursor.getString(3),
+                        New_Studio.LONG_TO_MIN(Long.parseLong(cursor.getString(5)))));
             }
         }
-        cursor_aud2.close();
+        cursor.close();
         audio_adapter = new Audio_adapter(itemList, view.getContext());
         rec_pager3.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
         rec_pager3.setAdapter(audio_adapter);
@@ -267,7 +267,7 @@ public class Audio_fragment extends Fragment {
         builder.setNegativeButton(
                 "Denied", (dialog, id) -> dialog.cancel());
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 }

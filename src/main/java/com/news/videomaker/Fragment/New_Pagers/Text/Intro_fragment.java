@@ -82,9 +82,9 @@ public class Intro_fragment extends Fragment implements PickiTCallbacks {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_TAKE_GALLERY_VIDEO) {
 
-                Uri selectedImageUri = data.getData();
+                Uri selectedVideoUri = data.getData();
 
-                if (selectedImageUri != null) {
+                if (selectedVideoUri != null) {
                     if (data.getData() != null) {
 
                         // The resolved path arrives through PickiTonCompleteListener. Playback

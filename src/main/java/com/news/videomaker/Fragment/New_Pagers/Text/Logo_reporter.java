@@ -66,7 +66,7 @@ public class Logo_reporter extends Fragment implements PickiTCallbacks {
     EditText reporter_name_edt, city_edt;
     PickiT pickiT;
     SeekBar city_seek, reporter_seek;
-    boolean city_bool = false, reporter_bool = false;
+    boolean city_expanded = false, reporter_expanded = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,14 +105,14 @@ public class Logo_reporter extends Fragment implements PickiTCallbacks {
         city_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // city_bool records whether the seek bar is expanded. The arrow turns to 180 when
+                // city_expanded records whether the seek bar is expanded. The arrow turns to 180 when
                 // the bar is open and back to 0 when it is closed.
-                if (city_bool) {
+                if (city_expanded) {
                     collapse(city_seek);
                     city_down.animate().setDuration(200).rotation(0);
-                    city_bool = false;
+                    city_expanded = false;
                 } else {
-                    city_bool = true;
+                    city_expanded = true;
                     // The seek bar must be VISIBLE before expand() measures it. A GONE view would
                     // not be laid out for the animation.
                     city_seek.setVisibility(View.VISIBLE);
@@ -125,14 +125,14 @@ public class Logo_reporter extends Fragment implements PickiTCallbacks {
         reporter_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // reporter_bool follows the same open/closed rule as city_bool, for the reporter
+                // reporter_expanded follows the same open/closed rule as city_expanded, for the reporter
                 // size seek bar.
-                if (reporter_bool) {
+                if (reporter_expanded) {
                     collapse(reporter_seek);
                     reporter_down.animate().setDuration(200).rotation(0);
-                    reporter_bool = false;
+                    reporter_expanded = false;
                 } else {
-                    reporter_bool = true;
+                    reporter_expanded = true;
                     reporter_seek.setVisibility(View.VISIBLE);
                     expand(reporter_seek);
                     reporter_down.animate().setDuration(200).rotation(180);
@@ -189,7 +189,7 @@ public class Logo_reporter extends Fragment implements PickiTCallbacks {
                 // tells onActivityResult which overlay the result belongs to.
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.PICK");
+                intent.setAction(Intent.ACTION_PICK);
                 startActivityForResult(Intent.createChooser(intent, "Select Images"), IMAGE_PICKER_LOGO);
             }
         });
@@ -198,7 +198,7 @@ public class Logo_reporter extends Fragment implements PickiTCallbacks {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.PICK");
+                intent.setAction(Intent.ACTION_PICK);
                 startActivityForResult(Intent.createChooser(intent, "Select Images"), IMAGE_PICKER_SPEC_LOGO);
             }
         });
@@ -207,7 +207,7 @@ public class Logo_reporter extends Fragment implements PickiTCallbacks {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.PICK");
+                intent.setAction(Intent.ACTION_PICK);
                 startActivityForResult(Intent.createChooser(intent, "Select Images"), IMAGE_PICKER_REPORTER_IMG);
             }
         });
@@ -424,11 +424,11 @@ public class Logo_reporter extends Fragment implements PickiTCallbacks {
         }
 
 
-        CALL_WEB();
+        loadSpecLogos();
         return view;
     }
 
-    private void CALL_WEB() {
+    private void loadSpecLogos() {
 
         // Local drawables spec_1 to spec_29, in this order, feed the horizontal special-logo list.
         List<Integer> images = new ArrayList<>();
@@ -555,8 +555,8 @@ public class Logo_reporter extends Fragment implements PickiTCallbacks {
         final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         v.measure(widthSpec, heightSpec);
 
-        ValueAnimator mAnimator = slideAnimator(0, v.getMeasuredHeight(), v);
-        mAnimator.start();
+        ValueAnimator animator = slideAnimator(0, v.getMeasuredHeight(), v);
+        animator.start();
     }
 
     /**
@@ -564,10 +564,10 @@ public class Logo_reporter extends Fragment implements PickiTCallbacks {
      * from 0. It is set to GONE only when the animation ends.
      */
     private void collapse(final View v) {
-        int finalHeight = v.getHeight();
-        ValueAnimator mAnimator = slideAnimator(finalHeight, 0, v);
+        int initialHeight = v.getHeight();
+        ValueAnimator animator = slideAnimator(initialHeight, 0, v);
 
-        mAnimator.addListener(new Animator.AnimatorListener() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 //Height=0, but it set visibility to GONE
@@ -591,7 +591,7 @@ public class Logo_reporter extends Fragment implements PickiTCallbacks {
 
             }
         });
-        mAnimator.start();
+        animator.start();
     }
 
     /**

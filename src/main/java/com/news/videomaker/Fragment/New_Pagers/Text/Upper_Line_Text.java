@@ -220,7 +220,7 @@ public class Upper_Line_Text extends Fragment {
      * Binds one line's editor, font, size and colour to its preview views and full-size views.
      */
     private void Set_Line(EditText text_edit, Spinner font, Spinner size, ImageView color,
-                          TextView[] prev, TextView[] full) {
+                          TextView[] preview, TextView[] full) {
         text_edit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -229,7 +229,7 @@ public class Upper_Line_Text extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                for (TextView t : prev) {
+                for (TextView t : preview) {
                     t.setText(s.toString());
                 }
                 for (TextView t : full) {
@@ -254,7 +254,7 @@ public class Upper_Line_Text extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 if (position > 0) {
                     Typeface typeface = ResourcesCompat.getFont(view.getContext(), fonts[position]);
-                    for (TextView t : prev) {
+                    for (TextView t : preview) {
                         t.setTypeface(typeface);
                     }
                     for (TextView t : full) {
@@ -275,7 +275,7 @@ public class Upper_Line_Text extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 if (position > 0) {
                     float px = Float.parseFloat(sizes[position]);
-                    for (TextView t : prev) {
+                    for (TextView t : preview) {
                         t.setTextSize(TypedValue.COMPLEX_UNIT_PX, px / 2);
                     }
                     for (TextView t : full) {
@@ -309,7 +309,7 @@ public class Upper_Line_Text extends Fragment {
                         .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                                for (TextView t : prev) {
+                                for (TextView t : preview) {
                                     t.setTextColor(selectedColor);
                                 }
                                 for (TextView t : full) {
