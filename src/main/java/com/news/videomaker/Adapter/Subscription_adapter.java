@@ -47,15 +47,15 @@ public class Subscription_adapter extends RecyclerView.Adapter<Subscription_adap
         // Card colours repeat every three rows. For example, position 4 gives 4 % 3 = 1, the
         // second colour, and position 6 gives 0, the first. Position is never negative, so these
         // three cases cover every row.
-        int k = position%3;
-        if(k==0){
+        int colorIndex = position%3;
+        if(colorIndex==0){
             holder.sub_holder_card.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor("#00CFA5")));
         }
-        else if(k==1){
+        else if(colorIndex==1){
             holder.sub_holder_card.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor("#E5344B")));
 
         }
-        else if(k==2){
+        else if(colorIndex==2){
             holder.sub_holder_card.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor("#005D64")));
 
         }
