@@ -20,10 +20,9 @@ import com.news.videomaker.R;
 public class Processing_dialog {
     Dialog dialog1;
     ProgressBar progress_bar;
-    public void progress(Context context,String t) {
+    public void progress(Context context,String message) {
         final Dialog dialog = new Dialog(context);
         dialog1=dialog;
-        dialog.getWindow();
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.progress_dialog);
@@ -33,9 +32,9 @@ public class Processing_dialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.Dailoganmiation;
         dialog.getWindow().setGravity(Gravity.CENTER);
-        TextView text = (TextView) dialog1.findViewById(R.id.text);
-        text.setText(t);
-        progress_bar=(ProgressBar)dialog1.findViewById(R.id.progress_bar);
+        TextView text = dialog1.findViewById(R.id.text);
+        text.setText(message);
+        progress_bar=dialog1.findViewById(R.id.progress_bar);
 
 
     }
@@ -46,7 +45,7 @@ public class Processing_dialog {
 
     public void update(int per) {
         // The animated setProgress(int, boolean) overload exists only from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             progress_bar.setProgress( per ,true);
         } else {
             progress_bar.setProgress(per);

@@ -58,10 +58,9 @@ public class user_found extends Activity {
         // client.
         mGoogleApiClient.connect();
         final Dialog dialog = new Dialog(context);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.user_not_found);
-        TextView login_btn = (TextView) dialog.findViewById(R.id.login_btn);
+        TextView login_btn = dialog.findViewById(R.id.login_btn);
 
         login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
