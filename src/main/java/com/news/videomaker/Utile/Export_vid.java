@@ -46,12 +46,12 @@ import retrofit2.Response;
 public class Export_vid extends Activity {
     Activity activity;
     Context context;
-    Back_Refresh fl;
-    List<String> ss1=new ArrayList<>();
-    public Export_vid(Context context, Activity activity, Back_Refresh fl){
+    Back_Refresh back_refresh;
+    List<String> folder_segments=new ArrayList<>();
+    public Export_vid(Context context, Activity activity, Back_Refresh back_refresh){
         this.context=context;
         this.activity=activity;
-        this.fl=fl;
+        this.back_refresh=back_refresh;
     }
 
     public void Export() {
@@ -101,12 +101,7 @@ public class Export_vid extends Activity {
                         FileUtils.copy(copy_in, copy_out);
                     }
                 } else {
-                    String source_path, destination_path;
-                    source_path = vid_file.getAbsolutePath();
-                    destination_path = vid_file1.getAbsolutePath();
-
-                    Copy_file_28 cp=new Copy_file_28(source_path,destination_path);
-                    cp.copy_();
+                    new Copy_file_28(vid_file.getAbsolutePath(),vid_file1.getAbsolutePath()).copy_();
                 }
             } catch (IOException e) {
                 Log.d("IOExceptionIOException", e.getMessage());
@@ -115,7 +110,7 @@ public class Export_vid extends Activity {
             }
         // Success is judged only by whether the destination file exists.
         if (vid_file1.exists()){
-            fl.replaceFragment();
+            back_refresh.replaceFragment();
             Call_counter();
 
             Snackbar snackbar =Snackbar.make(New_Studio.city_text,"",Snackbar.LENGTH_INDEFINITE);
@@ -201,7 +196,7 @@ public class Export_vid extends Activity {
             snackbar.show();
         }else {
             // On failure, the other fragment callback runs and a short error snackbar is shown.
-            fl.replaceFragmentindex();
+            back_refresh.replaceFragmentindex();
             Snackbar.make(New_Studio.city_text,"Export failed, try again.",BaseTransientBottomBar.LENGTH_SHORT).show();
         }
     }

@@ -25,46 +25,45 @@ import java.io.IOException;
  */
 public class Final_file_create {
 
-    static public void create(Context context,String where){
+    static public void create(Context context,String source_path){
 
 
         File out_dir =context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        File out_iput_final_file =new File(out_dir,"Final_file" + 0 + ".mp4");
+        File final_file =new File(out_dir,"Final_file" + 0 + ".mp4");
 
         // first free index for the final file
         int j = 0;
         // Probes Final_file0, Final_file1 and so on until a name is unused, so an existing final
         // file is never overwritten. For example, with 0 and 1 present, j ends at 2.
-        while (out_iput_final_file.exists()) {
+        while (final_file.exists()) {
             j++;
-            out_iput_final_file = new File(out_dir, "Final_file" + j + ".mp4");
+            final_file = new File(out_dir, "Final_file" + j + ".mp4");
         }
 
           try {
                // FileUtils.copy exists only from API 29 (Q); older devices copy through
                // Copy_file_28.
                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-                   try (InputStream copy_in = new FileInputStream(new File(where)); OutputStream copy_out = new FileOutputStream(out_iput_final_file)) {
+                   try (InputStream copy_in = new FileInputStream(new File(source_path)); OutputStream copy_out = new FileOutputStream(final_file)) {
                        FileUtils.copy(copy_in, copy_out);
                    }
 
                }
                else {
-                   Copy_file_28 copy_file_28 = new Copy_file_28(where, out_iput_final_file.getAbsolutePath());
-                   copy_file_28.copy_();
+                   new Copy_file_28(source_path, final_file.getAbsolutePath()).copy_();
                }
            } catch (IOException e) {
                e.printStackTrace();
                Log.d("vdvdvdvdv",e.toString());
                // A part-written final file is no final file.
-               out_iput_final_file.delete();
+               final_file.delete();
 
            }
 
             // j > 0 means Final_file0 already existed before this copy. The button is shown only
             // in that case, and only if the copy produced the file.
             if (j>0){
-                if (out_iput_final_file.exists())
+                if (final_file.exists())
                 {
                     New_Studio.Export_btn_next.setVisibility(View.VISIBLE);
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.alpha_infinity);
