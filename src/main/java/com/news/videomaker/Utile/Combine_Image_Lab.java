@@ -22,7 +22,7 @@ public class Combine_Image_Lab {
         int count,rc;
         Processing_dialog processing_dialog;
         Context context;
-        String json;
+        String command;
         public processing(Context context, int count){
             this.context=context;
             this.count=count;
@@ -31,9 +31,9 @@ public class Combine_Image_Lab {
         }
         @Override
         protected String doInBackground(Integer... integers) {
-            StringBuilder json_array_input=new StringBuilder();
-            StringBuilder json_array_filter=new StringBuilder();
-            StringBuilder json_array_out=new StringBuilder();
+            StringBuilder input_args=new StringBuilder();
+            StringBuilder filter_chain=new StringBuilder();
+            StringBuilder xfade_chain=new StringBuilder();
 
             File path=context.getExternalFilesDir(Environment.DIRECTORY_PICTURES+"/all_images");
 
@@ -45,22 +45,22 @@ public class Combine_Image_Lab {
                 for (int i = 0; i < files.length; i++) {
                     // The whole command is a single string that FFmpeg.execute splits on spaces,
                     // so each path has to be free of spaces.
-                    json_array_input.append(" -loop 1 -i ");
-                    json_array_input.append(files[i].getAbsolutePath());
+                    input_args.append(" -loop 1 -i ");
+                    input_args.append(files[i].getAbsolutePath());
                 }
                 for (int i = 0; i < files.length; i++) {
                     // Input i becomes label [vi], with a shared time base and 30 fps, because
                     // xfade needs its inputs to match in both.
-                    json_array_filter.append("["+i+":v]settb=AVTB,fps=30/1[v"+i+"]");
-                    json_array_filter.append(";");
+                    filter_chain.append("["+i+":v]settb=AVTB,fps=30/1[v"+i+"]");
+                    filter_chain.append(";");
                 }
                 // Each picture fades into the next, one pair per xfade: two files give
                 // "[v0][v1]", three give "[v0][v1]xfade=...:offset=4[f1];[f1][v2]", and the last
                 // xfade follows below.
                 for (int i = 0; i < files.length; i++) {
-                    json_array_out.append("["+"v"+i+"]");
+                    xfade_chain.append("["+"v"+i+"]");
                     if (i > 0 && i < files.length - 1) {
-                        json_array_out.append("xfade=transition=fade:duration=1:offset=" + (5 * i - 1) + "[f" + i + "];[f" + i + "]");
+                        xfade_chain.append("xfade=transition=fade:duration=1:offset=" + (5 * i - 1) + "[f" + i + "];[f" + i + "]");
                     }
                 }
 
@@ -76,14 +76,14 @@ public class Combine_Image_Lab {
               // With two images the filter reads "[0:v]...[v0];[1:v]...[v1];[v0][v1]xfade=...".
               // Each picture shows for 5 s: a fade lasts 1 s and starts at 4 s, 9 s, ..., and -t
               // caps the output at 5 s a picture (10 s for two).
-              json=json_array_input.toString()+
-                " -filter_complex "+json_array_filter.toString()+
-                       json_array_out.toString()+
+              command=input_args.toString()+
+                " -filter_complex "+filter_chain.toString()+
+                       xfade_chain.toString()+
                        "xfade=transition=fade:duration=1:offset=" + (5 * files.length - 6) + ",format=yuv420p "+
                 " -c:v libx264 -t " + 5 * files.length + " -y "+output.getAbsolutePath();
 
-            Log.d("json------>",json);
-            execFFmpegBinary2(json);
+            Log.d("json------>",command);
+            execFFmpegBinary2(command);
             Log.d("mnknk","nnjkn");
             return "OK";
         }
@@ -119,15 +119,15 @@ public class Combine_Image_Lab {
             }
         }
 
-        private void execFFmpegBinary2(final String path) {
-            rc = FFmpeg.execute(path);
+        private void execFFmpegBinary2(final String command) {
+            rc = FFmpeg.execute(command);
 
             if (rc == RETURN_CODE_SUCCESS) {
                 Log.d("TAG", "SUCCESS");
             } else if (rc == RETURN_CODE_CANCEL) {
                 Log.d("TAG", "FAILED");
             } else {
-                Log.d("TAG", "Started command : ffmpeg " + path);
+                Log.d("TAG", "Started command : ffmpeg " + command);
             }
         }
     }

@@ -78,13 +78,13 @@ public class Green_Lab {
                 j++;
                 green_out_vid = new File(out_dir, "green" + j + ".mp4");
             }
-            MediaMetadataRetriever get_height = new MediaMetadataRetriever();
-            get_height.setDataSource(file.getAbsolutePath());
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(file.getAbsolutePath());
             // colorkey turns pixels within similarity 0.4 of 0x00FF00 transparent, with a 0.1
             // blend for soft edges. "1:a:0?" maps the first audio stream of input 1, the keyed
             // video, and the '?' lets the run succeed when that input has none.
             try {
-                get_height.release();
+                retriever.release();
 
                 // key out the green parts and lay the video over the black background
                 execFFmpegBinary(new String[]
@@ -201,7 +201,7 @@ public class Green_Lab {
         }
 
         private void execFFmpegBinary(final String[] command) {
-            com.arthenica.mobileffmpeg.Config.getLastReceivedStatistics().setTime(0);
+            Config.getLastReceivedStatistics().setTime(0);
             Config.enableStatisticsCallback(new StatisticsCallback() {
                 @Override
                 public void apply(Statistics newStatistics) {
@@ -216,10 +216,10 @@ public class Green_Lab {
 
             rc = FFmpeg.execute(command);
 
-            if (rc == com.arthenica.mobileffmpeg.Config.RETURN_CODE_SUCCESS) {
+            if (rc == Config.RETURN_CODE_SUCCESS) {
                 Log.d("TAG", "SUCCESS");
 
-            } else if (rc == com.arthenica.mobileffmpeg.Config.RETURN_CODE_CANCEL) {
+            } else if (rc == Config.RETURN_CODE_CANCEL) {
                 Log.d("TAG", "FAILED");
             } else {
                 Log.d("TAG", "Started command : ffmpeg " + command);

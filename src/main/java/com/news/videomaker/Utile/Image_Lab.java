@@ -26,7 +26,7 @@ public class Image_Lab {
         Context context;
         Processing_dialog processing_dialog;
         int duration_vid = 0, time_count, height_main, width_main;
-        String json;
+        String image_uri;
 
         public processing(Context context, int time_count) {
             this.context = context;
@@ -35,10 +35,10 @@ public class Image_Lab {
             processing_dialog.progress(context, "Green Part Remove...");
         }
 
-        public processing(Context context, int time_count, String json, int height_main, int width_main) {
+        public processing(Context context, int time_count, String image_uri, int height_main, int width_main) {
             this.context = context;
             this.time_count = time_count;
-            this.json = json;
+            this.image_uri = image_uri;
             this.height_main = height_main;
             this.width_main = width_main;
             processing_dialog = new Processing_dialog();
@@ -50,16 +50,16 @@ public class Image_Lab {
             // This first-pass estimate covers one image's span only: time_count 3 gives 3000 ms.
             duration_vid = time_count * 1000;
             File out_dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-            File out_common = new File(out_dir, "Image_video" + 0 + ".mp4");
+            File slideshow_out = new File(out_dir, "Image_video" + 0 + ".mp4");
             int j = 0;
-            while (out_common.exists()) {
+            while (slideshow_out.exists()) {
                 j++;
-                out_common = new File(out_dir, "Image_video" + j + ".mp4");
+                slideshow_out = new File(out_dir, "Image_video" + j + ".mp4");
             }
             // -framerate 1/time_count makes each image one frame lasting time_count seconds, and
             // -r 30 resamples the output to 30 fps. picked_image%0d.jpg reads picked_image0.jpg,
             // picked_image1.jpg and so on in order. anullsrc adds a short silent mono track.
-            Log.d("jsonjson", json + "  " + width_main + "x" + height_main);
+            Log.d("jsonjson", image_uri + "  " + width_main + "x" + height_main);
 
             // slideshow of the picked images, each shown for time_count seconds
             execFFmpegBinary(new String[]
@@ -76,7 +76,7 @@ public class Image_Lab {
                             "-s", "" + width_main + "x" + height_main,
                             "-c:v", "libx264",
                             "-pix_fmt", "yuv420p",
-                            out_common.getAbsolutePath()
+                            slideshow_out.getAbsolutePath()
                     });
 
             // A failed first pass leaves no slideshow to read or zoom; rc keeps its code.
@@ -85,7 +85,7 @@ public class Image_Lab {
             }
             try {
                 MediaMetadataRetriever get_time = new MediaMetadataRetriever();
-                get_time.setDataSource(out_common.getAbsolutePath());
+                get_time.setDataSource(slideshow_out.getAbsolutePath());
                 // Replaces the estimate with the slideshow's real length, which the second pass
                 // uses for both -t and progress.
                 duration_vid = Integer.parseInt(get_time.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -95,21 +95,20 @@ public class Image_Lab {
             }
 
 
-            // The first pass has now created out_common, so this scan finds the next index. If
+            // The first pass has now created slideshow_out, so this scan finds the next index. If
             // Image_video0 was just written, the zoom output goes to Image_video1.
-            File[] out_common_put = new File[1];
-            out_common_put[0] = new File(out_dir, "Image_video" + 0 + ".mp4");
+            File zoom_out = new File(out_dir, "Image_video" + 0 + ".mp4");
             j = 0;
-            while (out_common_put[0].exists()) {
+            while (zoom_out.exists()) {
                 j++;
-                out_common_put[0] = new File(out_dir, "Image_video" + j + ".mp4");
+                zoom_out = new File(out_dir, "Image_video" + j + ".mp4");
             }
             // pulsing zoom effect over the slideshow
             execFFmpegBinary(new String[]
                     {
                             "-hwaccel","auto",
                             "-threads","4",
-                            "-i", out_common.getAbsolutePath(),
+                            "-i", slideshow_out.getAbsolutePath(),
 
                             "-filter_complex",
                                     "zoompan=z='if(lte(mod(it*2,15),7),min(max(zoom,pzoom)+0.02,1.5),min(max(zoom,pzoom)-0.02,1.5))':x='iw/2-(iw/zoom/2)':y='ih/2-(ih/zoom/2)':d=1",
@@ -121,7 +120,7 @@ public class Image_Lab {
                             "-preset","ultrafast",
                             "-crf","26",
                             "-c:a", "copy",
-                            out_common_put[0].getAbsolutePath()
+                            zoom_out.getAbsolutePath()
                     });
 
 
@@ -134,21 +133,21 @@ public class Image_Lab {
             // rc holds the second pass's return code, or the first pass's when that failed.
             if (rc == 0) {
                 File out_dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                File out_common_put_get = new File(out_dir, "Image_video" + 0 + ".mp4");
+                File out_file = new File(out_dir, "Image_video" + 0 + ".mp4");
                 int j = 0;
 
-                while (out_common_put_get.exists()) {
+                while (out_file.exists()) {
                     j++;
-                    out_common_put_get = new File(out_dir, "Image_video" + j + ".mp4");
+                    out_file = new File(out_dir, "Image_video" + j + ".mp4");
                 }
                 // j - 1 is the newest file, which is the zoom output.
-                out_common_put_get = new File(out_dir, "Image_video" + (j - 1) + ".mp4");
-                New_Studio.main_path = out_common_put_get.getAbsolutePath();
+                out_file = new File(out_dir, "Image_video" + (j - 1) + ".mp4");
+                New_Studio.main_path = out_file.getAbsolutePath();
             }
         }
 
         private void execFFmpegBinary(final String[] command) {
-            com.arthenica.mobileffmpeg.Config.getLastReceivedStatistics().setTime(0);
+            Config.getLastReceivedStatistics().setTime(0);
             Config.enableStatisticsCallback(new StatisticsCallback() {
                 @Override
                 public void apply(Statistics newStatistics) {

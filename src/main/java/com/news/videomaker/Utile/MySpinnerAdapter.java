@@ -10,25 +10,25 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 /**
- * Spinner adapter that draws each entry in its own font. items[i] is the font resource for
- * objects[i], so items needs an entry for every position.
+ * Spinner adapter that draws each entry in its own font. fonts[i] is the font resource for
+ * objects[i], so fonts needs an entry for every position.
  */
 public class MySpinnerAdapter extends ArrayAdapter<String> {
-    Integer []items ;
+    Integer []fonts ;
 
     Context context;
 
-    public MySpinnerAdapter(Context context, int textViewResourceId, Integer[] items, String[]objects) {
+    public MySpinnerAdapter(Context context, int textViewResourceId, Integer[] fonts, String[]objects) {
         super(context, textViewResourceId, objects);
 
-        this.items=items;
+        this.fonts=fonts;
         this.context=context;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Typeface newFont = ResourcesCompat.getFont(context,items[position]);
+        Typeface newFont = ResourcesCompat.getFont(context,fonts[position]);
 
         // The cast requires the layout in textViewResourceId to have a TextView as its root.
         TextView tv = (TextView)super.getView(position, convertView, parent);
@@ -41,7 +41,7 @@ public class MySpinnerAdapter extends ArrayAdapter<String> {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
-        Typeface newFont = ResourcesCompat.getFont(context,items[position]);
+        Typeface newFont = ResourcesCompat.getFont(context,fonts[position]);
 
         TextView tv = (TextView)super.getDropDownView(position, convertView, parent);
         tv.setTypeface(newFont);
