@@ -34,7 +34,7 @@ public class Over_AD {
 
         String path;
         Context context;
-        String path2;
+        String img_path;
         int rc;
         Processing_dialog processing_dialog;
         int width;
@@ -48,7 +48,7 @@ public class Over_AD {
         public processing(Context context ,String video, String img) {
             this.context = context;
             this.path = video;
-            this.path2 = img;
+            this.img_path = img;
 
             processing_dialog = new Processing_dialog();
             processing_dialog.progress(context, "Ad overlay to video...");
@@ -85,14 +85,14 @@ public class Over_AD {
             }
 
             // first free Ad_merged name for the output
-            File file2 = new File(Mydirectory, "Ad_merged" + 0 + ".mp4");
-            if (file2.exists()) {
+            File out_file = new File(Mydirectory, "Ad_merged" + 0 + ".mp4");
+            if (out_file.exists()) {
                 int add = 0;
                 // Stops at the first missing name. With Ad_merged0 and Ad_merged1 present, the
                 // output is Ad_merged2.
-                while (file2.exists()) {
+                while (out_file.exists()) {
                     add++;
-                    file2 = new File(Mydirectory, "Ad_merged" + add + ".mp4");
+                    out_file = new File(Mydirectory, "Ad_merged" + add + ".mp4");
                 }
             }
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -120,7 +120,7 @@ public class Over_AD {
                         // Bottom banner: the ad is scaled to full width and a quarter of that in
                         // height, so 1920 wide gives 1920x480. It shows only after t=30, for the
                         // first 10 s of every 30 s window (30-40, 60-70, ...).
-                        execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width + ":" + width / 4 + "[z];[1:v][z]overlay=x=1:y=H-h:enable='if(gt(t, 30),between(mod(t,30),0,10), 0)'[v1]", "-map", "[v1]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + file2.getAbsoluteFile() + ""});
+                        execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width + ":" + width / 4 + "[z];[1:v][z]overlay=x=1:y=H-h:enable='if(gt(t, 30),between(mod(t,30),0,10), 0)'[v1]", "-map", "[v1]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + out_file.getAbsoluteFile() + ""});
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -133,7 +133,7 @@ public class Over_AD {
 
                         // Side strip at the top-left, a quarter of the width by full height
                         // (480x1080 on 1920x1080), on the same 30 s schedule.
-                        execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width / 4 + ":" + height + "[z];[1:v][z]overlay=0:0:enable='if(gt(t, 30),between(mod(t,30),0,10), 0)'[v1]", "-map", "[v1]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + file2.getAbsoluteFile() + ""});
+                        execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width / 4 + ":" + height + "[z];[1:v][z]overlay=0:0:enable='if(gt(t, 30),between(mod(t,30),0,10), 0)'[v1]", "-map", "[v1]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + out_file.getAbsoluteFile() + ""});
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.d("ExceptionExceptionException", e.getMessage().toString());
@@ -145,7 +145,7 @@ public class Over_AD {
                         // The ad becomes a left strip shortened by the banner height and the image
                         // becomes the bottom banner. On 1920x1080 the 480x600 strip ends where the
                         // 1920x480 banner starts. The main video is input 2 here, hence 2:a:0?.
-                        execFFmpegBinary(new String[]{"-i", path + "", "-i", path2 + "", "-i", file.getAbsolutePath() + "", "-filter_complex","[0:v]scale=" + width / 4 + ":" + (height - (width / 4)) + "[z1];[1:v]scale=" + width + ":" + width / 4 + "[z2];[2:v][z1]overlay=0:0:enable='if(gt(t, 30),between(mod(t,30),0,10), 0)'[v1];[v1][z2]overlay=x=1:y=H-h:enable='if(gt(t, 30),between(mod(t,30),0,10), 0)'[v2]", "-map", "[v2]", "-map", "2:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + file2.getAbsoluteFile() + ""});
+                        execFFmpegBinary(new String[]{"-i", path + "", "-i", img_path + "", "-i", file.getAbsolutePath() + "", "-filter_complex","[0:v]scale=" + width / 4 + ":" + (height - (width / 4)) + "[z1];[1:v]scale=" + width + ":" + width / 4 + "[z2];[2:v][z1]overlay=0:0:enable='if(gt(t, 30),between(mod(t,30),0,10), 0)'[v1];[v1][z2]overlay=x=1:y=H-h:enable='if(gt(t, 30),between(mod(t,30),0,10), 0)'[v2]", "-map", "[v2]", "-map", "2:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + out_file.getAbsoluteFile() + ""});
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.d("ExceptionExceptionException", e.getMessage().toString());
@@ -178,25 +178,25 @@ public class Over_AD {
                                 // setpts shifts the ad so its first frame lands at mul seconds,
                                 // and enable starts the overlay there. eof_action=pass shows the
                                 // main video again once the ad runs out.
-                                execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+" + mul + "/TB[z1];[1:v][z1]overlay=0:0:enable='gte(t," + mul + ")':eof_action=pass[v1]", "-map", "[v1]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + file2.getAbsoluteFile() + ""});
+                                execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+" + mul + "/TB[z1];[1:v][z1]overlay=0:0:enable='gte(t," + mul + ")':eof_action=pass[v1]", "-map", "[v1]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + out_file.getAbsoluteFile() + ""});
 
                             } else if (duration <= 50) {
                                 // Same as above with a fixed start at 25 s.
-                                execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+25/TB[z1];[1:v][z1]overlay=0:0:enable='gte(t,25)':eof_action=pass[v1]", "-map", "[v1]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + file2.getAbsoluteFile() + ""});
+                                execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+25/TB[z1];[1:v][z1]overlay=0:0:enable='gte(t,25)':eof_action=pass[v1]", "-map", "[v1]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + out_file.getAbsoluteFile() + ""});
 
                             } else if (duration <= 60) {
                                 // Two shifted copies of the ad, each shown for 10 s, at 25-35 and
                                 // 50-60.
-                                execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+25/TB[z1];[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+50/TB[z2];[1:v][z1]overlay=0:0:enable='between(t,25,35)':eof_action=pass[v1];[v1][z2]overlay=0:0:enable='between(t,50,60)':eof_action=pass[v2]", "-map", "[v2]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + file2.getAbsoluteFile() + ""});
+                                execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+25/TB[z1];[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+50/TB[z2];[1:v][z1]overlay=0:0:enable='between(t,25,35)':eof_action=pass[v1];[v1][z2]overlay=0:0:enable='between(t,50,60)':eof_action=pass[v2]", "-map", "[v2]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + out_file.getAbsoluteFile() + ""});
 
                             } else if (duration <= 150) {
                                 Log.d("vdfv", "150");
                                 // Adds a third copy at 120-130. The next branch issues the same
                                 // command for longer videos.
-                                execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+25/TB[z1];[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+50/TB[z2];[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+120/TB[z3];[1:v][z1]overlay=0:0:enable='between(t,25,35)':eof_action=pass[v1];[v1][z2]overlay=0:0:enable='between(t,50,60)':eof_action=pass[v2];[v2][z3]overlay=0:0:enable='between(t,120,130)':eof_action=pass[v3]", "-map", "[v3]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + file2.getAbsoluteFile() + ""});
+                                execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+25/TB[z1];[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+50/TB[z2];[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+120/TB[z3];[1:v][z1]overlay=0:0:enable='between(t,25,35)':eof_action=pass[v1];[v1][z2]overlay=0:0:enable='between(t,50,60)':eof_action=pass[v2];[v2][z3]overlay=0:0:enable='between(t,120,130)':eof_action=pass[v3]", "-map", "[v3]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + out_file.getAbsoluteFile() + ""});
                             } else {
                                 Log.d("vdfv", "bbbbf");
-                                execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+25/TB[z1];[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+50/TB[z2];[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+120/TB[z3];[1:v][z1]overlay=0:0:enable='between(t,25,35)':eof_action=pass[v1];[v1][z2]overlay=0:0:enable='between(t,50,60)':eof_action=pass[v2];[v2][z3]overlay=0:0:enable='between(t,120,130)':eof_action=pass[v3]", "-map", "[v3]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + file2.getAbsoluteFile() + ""});
+                                execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+25/TB[z1];[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+50/TB[z2];[0:v]scale=" + width + ":" + height + ",setpts=PTS-STARTPTS+120/TB[z3];[1:v][z1]overlay=0:0:enable='between(t,25,35)':eof_action=pass[v1];[v1][z2]overlay=0:0:enable='between(t,50,60)':eof_action=pass[v2];[v2][z3]overlay=0:0:enable='between(t,120,130)':eof_action=pass[v3]", "-map", "[v3]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + out_file.getAbsoluteFile() + ""});
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -206,7 +206,7 @@ public class Over_AD {
                         try {
 
                             // Full-frame ad with no time shift, on the repeating 30 s schedule.
-                            execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width + ":" + height + "[z1];[1:v][z1]overlay=0:0:enable='if(gt(t, 30),between(mod(t,30),0,10), 0)'[v1]", "-map", "[v1]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + file2.getAbsoluteFile() + ""});
+                            execFFmpegBinary(new String[]{"-i", path + "", "-i", file.getAbsolutePath() + "", "-filter_complex", "[0:v]scale=" + width + ":" + height + "[z1];[1:v][z1]overlay=0:0:enable='if(gt(t, 30),between(mod(t,30),0,10), 0)'[v1]", "-map", "[v1]", "-map", "1:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", "" + out_file.getAbsoluteFile() + ""});
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.d("ExceptionExceptionException", e.getMessage().toString());
@@ -234,8 +234,7 @@ public class Over_AD {
                     file = new File(Mydirectory, "Ad_merged" + add + ".mp4");
                 }
                 file = new File(Mydirectory, "Ad_merged" + (add - 1) + ".mp4");
-                Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
-                MediaItem mediaItem = MediaItem.fromUri(uri);
+                MediaItem mediaItem = MediaItem.fromUri(Uri.fromFile(file));
                 // Replaces whatever the studio player held with the merged clip and starts
                 // playback.
                 New_Studio.player.clearMediaItems();
@@ -261,9 +260,9 @@ public class Over_AD {
                 public void apply(Statistics newStatistics) {
                     // Time is in milliseconds, like duration_vid. 15000 of 60000 gives 25. Values
                     // of 100 or more are not sent to the dialog.
-                    int duration_c = newStatistics.getTime() * 100 / duration_vid;
-                    if (duration_c < 100) {
-                        processing_dialog.update(duration_c);
+                    int percent = newStatistics.getTime() * 100 / duration_vid;
+                    if (percent < 100) {
+                        processing_dialog.update(percent);
                     }
 
                 }

@@ -91,7 +91,7 @@ public class Sticker_Lab {
 
         @Override
         protected void onPreExecute() {
-            cache_bg = Perform();
+            cache_bg = Create_cache_bg();
         }
 
         @Override
@@ -99,7 +99,6 @@ public class Sticker_Lab {
 
             // onPreExecute rewrote cache_bg.png from the current studio view, and that file is
             // input 1 of every command below. It is null when writing failed.
-            String s = cache_bg; // bg image to add sticker
 
             // An unmatched dimension leaves width and height at 0. FFmpeg's scale reads 0 as "use
             // the input size", so the video keeps its own dimensions.
@@ -228,12 +227,12 @@ public class Sticker_Lab {
                             // 20 s, and at t=5 the line is at x=1080-500=580. The expression is
                             // single-quoted because its commas would otherwise split the filter
                             // chain.
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_t_1 + ",(W+w)/100)':y=1" + high_t_1 + "[v2];[v2][3]overlay=x='W-100*mod(t" + speed_b_1 + ",(W+w)/100)':y=H-" + high_b_mid + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_t_1 + ",(W+w)/100)':y=1" + high_t_1 + "[v2];[v2][3]overlay=x='" + my_style_bottom + "':y=H-" + high_b_mid + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
@@ -242,12 +241,12 @@ public class Sticker_Lab {
                         if (New_Studio.bottom_scroll) {
                             // The bottom image is input 2 here, so [2] is the ticker on the bottom
                             // line and [3] the styled top line.
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_b_1 + ",(W+w)/100)':y=H-" + high_b_mid + "[v2];[v2][3]overlay=x='" + my_style_top + "':y=1" + high_t_1 + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='" + my_style_bottom + "':y=H-" + high_b_mid + "[v2];[v2][3]overlay=x='" + my_style_top + "':y=1" + high_t_1 + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
@@ -257,24 +256,24 @@ public class Sticker_Lab {
                 case "11":
                     if (New_Studio.top_scroll) {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_t_1 + ",(W+w)/100)':y=1" + high_t_1 + "[v2];[v2][3]overlay=x='W-100*mod(t" + speed_b_1 + ",(W+w)/100)':y=H-" + high_b_1 + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_t_1 + ",(W+w)/100)':y=1" + high_t_1 + "[v2];[v2][3]overlay=x='" + my_style_bottom + "':y=H-" + high_b_1 + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         }
                     } else {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_b_1 + ",(W+w)/100)':y=H-" + high_b_1 + "[v2];[v2][3]overlay=x='" + my_style_top + "':y=1" + high_t_1 + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='" + my_style_bottom + "':y=H-" + high_b_1 + "[v2];[v2][3]overlay=x='" + my_style_top + "':y=1" + high_t_1 + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
@@ -284,7 +283,7 @@ public class Sticker_Lab {
                 case "33":
                     if (New_Studio.top_scroll) {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_2_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_2_.png") + "",
@@ -295,7 +294,7 @@ public class Sticker_Lab {
                                     ";[v4][5]overlay=x='W-100*mod(t" + speed_b_2 + ",(W+w)/100)':y=H-" + high_b_2 + "[v5]",
                                     "-map", "[v5]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_2_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_2_.png") + "",
@@ -310,7 +309,7 @@ public class Sticker_Lab {
                         if (New_Studio.bottom_scroll) {
                             // Both bottom images tick, each at its own speed. Both top images
                             // share my_style_top, and each is centred by its own w.
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_2_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_2_.png") + "",
@@ -321,7 +320,7 @@ public class Sticker_Lab {
                                     ";[v4][5]overlay=x='" + my_style_top + "':y=1" + high_t_2 + "[v5]",
                                     "-map", "[v5]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_2_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_2_.png") + "",
@@ -337,7 +336,7 @@ public class Sticker_Lab {
                 case "13":
                     if (New_Studio.top_scroll) {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_2_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -346,7 +345,7 @@ public class Sticker_Lab {
                                     ";[v3][4]overlay=x='W-100*mod(t" + speed_b_2 + ",(W+w)/100)':y=H-" + high_b_2 + "[v4]",
                                     "-map", "[v4]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_2_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -357,7 +356,7 @@ public class Sticker_Lab {
                         }
                     } else {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_2_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -366,7 +365,7 @@ public class Sticker_Lab {
                                     ";[v3][4]overlay=x='" + my_style_top + "':y=1" + high_t_1 + "[v4]",
                                     "-map", "[v4]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_2_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -380,7 +379,7 @@ public class Sticker_Lab {
                 case "31":
                     if (New_Studio.top_scroll) {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_2_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -389,7 +388,7 @@ public class Sticker_Lab {
                                     ";[v3][4]overlay=x='W-100*mod(t" + speed_b_1 + ",(W+w)/100)':y=H-" + high_b_1 + "[v4]",
                                     "-map", "[v4]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_2_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -400,7 +399,7 @@ public class Sticker_Lab {
                         }
                     } else {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_2_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -412,7 +411,7 @@ public class Sticker_Lab {
                             // This branch lists the top images first, unlike the other
                             // non-scrolling branches. [2] and [3] are therefore the top lines and
                             // [4] the bottom.
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_2_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -426,7 +425,7 @@ public class Sticker_Lab {
                 case "32":
                     if (New_Studio.top_scroll) {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_2_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -435,7 +434,7 @@ public class Sticker_Lab {
                                     ";[v3][4]overlay=x='W-100*mod(t" + speed_b_1 + ",(W+w)/100)':y=H-" + high_b_mid + "[v4]",
                                     "-map", "[v4]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_2_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -446,7 +445,7 @@ public class Sticker_Lab {
                         }
                     } else {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_2_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -455,7 +454,7 @@ public class Sticker_Lab {
                                     ";[v3][4]overlay=x='" + my_style_top + "':y=1" + high_t_2 + "[v4]",
                                     "-map", "[v4]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_2_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -468,12 +467,12 @@ public class Sticker_Lab {
                     break;
                 case "10":
                     if (New_Studio.top_scroll) {
-                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "",
+                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "",
                                 "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                 "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_t_1 + ",(W+w)/100)':y=1" + high_t_1 + "[v2]",
                                 "-map", "[v2]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                     } else {
-                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "",
+                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "",
                                 "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                 "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='" + my_style_top + "':y=1" + high_t_1 + "[v3]",
                                 "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
@@ -482,12 +481,12 @@ public class Sticker_Lab {
                 case "20":
                     if (New_Studio.top_scroll) {
                         // Digit 2 places the top image with the _mid offset instead of _1.
-                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "",
+                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "",
                                 "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                 "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_t_1 + ",(W+w)/100)':y=1" + high_t_mid + "[v2]",
                                 "-map", "[v2]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                     } else {
-                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "",
+                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "",
                                 "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png").getAbsolutePath() + "",
                                 "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='" + my_style_top + "':y=1" + high_t_mid + "[v3]",
                                 "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
@@ -496,14 +495,14 @@ public class Sticker_Lab {
                     break;
                 case "30":
                     if (New_Studio.top_scroll) {
-                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                 "-i", new File(context.getExternalCacheDir() + "/cache_top_2_.png") + "",
                                 "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
                                 ";[v1][2]overlay=x='W-100*mod(t" + speed_t_1 + ",(W+w)/100)':y=1" + high_t_1 + "[v2]" +
                                 ";[v2][3]overlay=x='W-100*mod(t" + speed_t_2 + ",(W+w)/100)':y=1" + high_t_2 + "[v3]",
                                 "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                     } else {
-                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i",
+                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i",
                                 new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                 "-i", new File(context.getExternalCacheDir() + "/cache_top_2_.png") + "",
                                 "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v3]" +
@@ -516,24 +515,24 @@ public class Sticker_Lab {
                 case "21":
                     if (New_Studio.top_scroll) {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_t_1 + ",(W+w)/100)':y=1" + high_t_mid + "[v2];[v2][3]overlay=x='W-100*mod(t" + speed_b_1 + ",(W+w)/100)':y=H-" + high_b_1 + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_t_1 + ",(W+w)/100)':y=1" + high_t_mid + "[v2];[v2][3]overlay=x='" + my_style_bottom + "':y=H-" + high_b_1 + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         }
                     } else {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_b_1 + ",(W+w)/100)':y=H-" + high_b_1 + "[v2];[v2][3]overlay=x='" + my_style_top + "':y=1" + high_t_mid + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
                                     ";[v1][2]overlay=x='" + my_style_bottom + "':y=H-" + high_b_1 + "[v2]" +
@@ -545,7 +544,7 @@ public class Sticker_Lab {
                 case "23":
                     if (New_Studio.top_scroll) {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_2_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -554,7 +553,7 @@ public class Sticker_Lab {
                                     ";[v3][4]overlay=x='W-100*mod(t" + speed_b_2 + ",(W+w)/100)':y=H-" + high_b_2 + "[v4]",
                                     "-map", "[v4]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_2_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -565,7 +564,7 @@ public class Sticker_Lab {
                         }
                     } else {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_2_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -573,7 +572,7 @@ public class Sticker_Lab {
                                     ";[v2][3]overlay=x='W-100*mod(t" + speed_b_2 + ",(W+w)/100)':y=H-" + high_b_2 + "[v3];[v3][4]overlay=x='" + my_style_top + "':y=1" + high_t_mid + "[v4]",
                                     "-map", "[v4]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_2_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]" +
@@ -587,24 +586,24 @@ public class Sticker_Lab {
                 case "22":
                     if (New_Studio.top_scroll) {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_t_1 + ",(W+w)/100)':y=1" + high_t_mid + "[v2];[v2][3]overlay=x='W-100*mod(t" + speed_b_1 + ",(W+w)/100)':y=H-" + high_b_mid + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_t_1 + ",(W+w)/100)':y=1" + high_t_mid + "[v2];[v2][3]overlay=x='" + my_style_bottom + "':y=H-" + high_b_mid + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         }
                     } else {
                         if (New_Studio.bottom_scroll) {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_b_1 + ",(W+w)/100)':y=H-" + high_b_mid + "[v2];[v2][3]overlay=x='" + my_style_top + "':y=1" + high_t_mid + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                         } else {
-                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                            execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                     "-i", new File(context.getExternalCacheDir() + "/cache_top_1_.png") + "",
                                     "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='" + my_style_bottom + "':y=H-" + high_b_mid + "[v2];[v2][3]overlay=x='" + my_style_top + "':y=1" + high_t_mid + "[v3]",
                                     "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
@@ -613,41 +612,41 @@ public class Sticker_Lab {
                     break;
                 case "00":
                     // No line images. Only the scaled video and the studio snapshot are combined.
-                    execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]",
+                    execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1]",
                             "-map", "[v1]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                     break;
                 case "01":
                     if (New_Studio.bottom_scroll) {
-                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                 "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_b_1 + ",(W+w)/100)':y=H-" + high_b_1 + "[v2]",
                                 "-map", "[v2]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                     } else {
-                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                 "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='" + my_style_bottom + "':y=H-" + high_b_1 + "[v2]",
                                 "-map", "[v2]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                     }
                     break;
                 case "02":
                     if (New_Studio.bottom_scroll) {
-                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                 "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='W-100*mod(t" + speed_b_1 + ",(W+w)/100)':y=H-" + high_b_mid + "[v3]",
                                 "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                     } else {
-                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                 "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v1];[v1][2]overlay=x='" + my_style_bottom + "':y=H-" + high_b_mid + "[v3]",
                                 "-map", "[v3]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                     }
                     break;
                 case "03":
                     if (New_Studio.bottom_scroll) {
-                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                 "-i", new File(context.getExternalCacheDir() + "/cache_bottom_2_.png") + "",
                                 "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v3]" +
                                 ";[v3][2]overlay=x='W-100*mod(t" + speed_b_1 + ",(W+w)/100)':y=H-" + high_b_1 + "[v4]" +
                                 ";[v4][3]overlay=x='W-100*mod(t" + speed_b_2 + ",(W+w)/100)':y=H-" + high_b_2 + "[v5]",
                                 "-map", "[v5]", "-map", "0:a:0?", "-vcodec", "libx264", "-crf", "27", "-preset", "ultrafast", produce.getAbsolutePath() + ""});
                     } else {
-                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", s + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
+                        execFFmpegBinary(new String[]{"-hwaccel", "auto", "-i", path + "", "-i", cache_bg + "", "-i", new File(context.getExternalCacheDir() + "/cache_bottom_1_.png") + "",
                                 "-i", new File(context.getExternalCacheDir() + "/cache_bottom_2_.png") + "",
                                 "-filter_complex", "[0:v]scale=" + width + ":" + height + ",setsar=1,settb=AVTB[z];[z][1]overlay=0:0[v3]" +
                                 ";[v3][2]overlay=x='" + my_style_bottom + "':y=H-" + high_b_1 + "[v4]" +
@@ -697,9 +696,9 @@ public class Sticker_Lab {
                     if (New_Studio.player.isPlaying()) {
                         New_Studio.player.stop();
                     }
-                    MediaItem videoItem2 = MediaItem.fromUri(Uri.fromFile(tempfile));
+                    MediaItem videoItem = MediaItem.fromUri(Uri.fromFile(tempfile));
                     New_Studio.player.clearMediaItems();
-                    New_Studio.player.addMediaItem(videoItem2);
+                    New_Studio.player.addMediaItem(videoItem);
                     New_Studio.player.prepare();
                     New_Studio.player.setPlayWhenReady(true);
                     // Receives the same path the player was just given.
@@ -740,7 +739,7 @@ public class Sticker_Lab {
             }
         }
 
-        private String Perform() {
+        private String Create_cache_bg() {
             Bitmap viewBitmap = getBitmapFromView(New_Studio.main_rr_bit);
             File file = new File(context.getExternalCacheDir() + "/cache_bg.png");
             try {
