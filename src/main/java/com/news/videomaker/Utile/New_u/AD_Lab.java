@@ -38,14 +38,14 @@ public class AD_Lab {
          * The progress dialog opens here, when the task is built, and closes in onPostExecute
          * whatever the ffmpeg result.
          */
-        public processing(Context Context, String r_path, String start_time, String end_time, int index) {
-            this.context = Context;
-            this.path = r_path;
+        public processing(Context context, String path, String start_time, String end_time, int index) {
+            this.context = context;
+            this.path = path;
             this.start_time = start_time;
             this.end_time = end_time;
             this.index = index;
             processing_dialog = new Processing_dialog();
-            processing_dialog.progress(Context, "Line Update...");
+            processing_dialog.progress(context, "Line Update...");
         }
 
         @Override

@@ -39,13 +39,13 @@ public class AD_Lab_DOWN {
          * Default motion, the same as style "3". For a 1280-wide frame the clip starts at x=160,
          * y=-160 and moves 20 px/s on both axes, reaching 0,0 after 8 s and staying there.
          */
-        String styl = "[z][1:v]overlay=x='(W/8)-100*min(t/5,(W/8)/100)':y='(-W/8)+100*min(t/5,(W/8)/100)'[out]";
+        String style = "[z][1:v]overlay=x='(W/8)-100*min(t/5,(W/8)/100)':y='(-W/8)+100*min(t/5,(W/8)/100)'[out]";
 
-        public processing(Context Context, int index) {
-            this.context = Context;
+        public processing(Context context, int index) {
+            this.context = context;
             this.index = index;
             processing_dialog = new Processing_dialog();
-            processing_dialog.progress(Context, "Line Update...");
+            processing_dialog.progress(context, "Line Update...");
         }
 
         /** The black layer, drawn from the studio view on the UI thread before the work starts. */
@@ -70,24 +70,21 @@ public class AD_Lab_DOWN {
             // keeps the field default.
             switch (New_Studio.ad_style) {
                 case "1": {
-                    styl = "[z][1:v]overlay=x='(W/8)-100*min(t/5,(W/8)/100)':y=0[out]";
+                    style = "[z][1:v]overlay=x='(W/8)-100*min(t/5,(W/8)/100)':y=0[out]";
                     break;
                 }
                 case "2": {
-                    styl = "[z][1:v]overlay=x=0:y='(-W/8)+100*min(t/5,(W/8)/100)'[out]";
+                    style = "[z][1:v]overlay=x=0:y='(-W/8)+100*min(t/5,(W/8)/100)'[out]";
                     break;
                 }
                 case "3": {
-                    styl = "[z][1:v]overlay=x='(W/8)-100*min(t/5,(W/8)/100)':y='(-W/8)+100*min(t/5,(W/8)/100)'[out]";
+                    style = "[z][1:v]overlay=x='(W/8)-100*min(t/5,(W/8)/100)':y='(-W/8)+100*min(t/5,(W/8)/100)'[out]";
                     break;
                 }
             }
 
             File finals_v2 = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/finals_v2"),
                     "v2__" + "final" + 0 + ".mp4");
-
-            /**create black layer**/
-            String black_layer = black_drawn;
 
             /** output file */
             int d = 0;
@@ -98,33 +95,33 @@ public class AD_Lab_DOWN {
                         "v2__" + "final" + d + ".mp4");
             }
 
-            MediaMetadataRetriever r = new MediaMetadataRetriever();
-            r.setDataSource(out_cut.getAbsolutePath());
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr.setDataSource(out_cut.getAbsolutePath());
             // These parses are outside the try block, so a missing or non-numeric value throws out
             // of doInBackground.
-            int width = Integer.parseInt(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            int height = Integer.parseInt(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            int videoRotation = Integer.parseInt(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            int width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            int height = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            int videoRotation = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             // A 90 or 270 rotation means the stored frame is sideways. Swapping makes the black
             // layer match the shown shape, e.g. 1920x1080 at 90 becomes 1080x1920.
             if (videoRotation == 90 || videoRotation == 270) {
-                width = Integer.parseInt(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                height = Integer.parseInt(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                height = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             }
 
             Log.d("gfdgd", "  " + width + "  " + height);
             try {
-                r.release();
+                mmr.release();
 
                 // The black image is scaled to the clip size as [z], so the output frame has the
                 // clip's displayed size. Audio is copied, and the "?" on 1:a:0 lets clips without
                 // sound still render.
                 execFFmpegBinary(new String[]{"-i",
-                        black_layer,
+                        black_drawn,
                         "-i", out_cut.getAbsolutePath(),
 
                         "-filter_complex",
-                        "[0:v]scale=" + width + ":" + height + "[z];" + styl,
+                        "[0:v]scale=" + width + ":" + height + "[z];" + style,
 
                         "-codec:v", "libx264", "-codec:a", "copy", "-crf", "30", "-preset", "ultrafast",
 
@@ -193,8 +190,8 @@ public class AD_Lab_DOWN {
 
             Bitmap bitmap = getBitmapFromView(New_Studio.black_rr_ad);
 
-            String Uri = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + "black.png";
-            File image_file = new File(Uri);
+            String image_path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + "black.png";
+            File image_file = new File(image_path);
 
             try {
 
@@ -208,12 +205,12 @@ public class AD_Lab_DOWN {
 
                 //close OutputStream after writng...
                 fos.close();
-                Uri = image_file.getAbsolutePath();
+                image_path = image_file.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
-                Uri = "";
+                image_path = "";
             }
-            return Uri;
+            return image_path;
 
         }
 

@@ -36,13 +36,13 @@ public class AD_Lab_UP {
          * Default motion, the same as style "3". The clip moves 50 px/s right and up from 0,0 and
          * stops at W/4; for a 1280-wide frame that is x=320, y=-320 after 6.4 s.
          */
-        String styl = "[z][1:v]overlay=x='100*min(t/2,(W/4)/100)':y='-100*min(t/2,(W/4)/100)'[out]";
+        String style = "[z][1:v]overlay=x='100*min(t/2,(W/4)/100)':y='-100*min(t/2,(W/4)/100)'[out]";
 
-        public processing(Context Context, int index) {
-            this.context = Context;
+        public processing(Context context, int index) {
+            this.context = context;
             this.index = index;
             processing_dialog = new Processing_dialog();
-            processing_dialog.progress(Context, "Line Update...");
+            processing_dialog.progress(context, "Line Update...");
         }
 
         /** The black layer, drawn from the studio view on the UI thread before the work starts. */
@@ -67,8 +67,6 @@ public class AD_Lab_UP {
             /** final file video*/
             File finals_v1 = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/finals_v1"),
                     "v1__" + "final" + 0 + ".mp4");
-            /**create black layer up**/
-            String black_layer = black_drawn;
 
 
             /** output file */
@@ -85,48 +83,48 @@ public class AD_Lab_UP {
             // the default.
             switch (New_Studio.ad_style) {
                 case "1": {
-                    styl = "[z][1:v]overlay=x='100*min(t/2,(W/4)/100)':y=0[out]";
+                    style = "[z][1:v]overlay=x='100*min(t/2,(W/4)/100)':y=0[out]";
                     break;
                 }
                 case "2": {
-                    styl = "[z][1:v]overlay=x=0:y='-100*min(t/2,(W/4)/100)'[out]";
+                    style = "[z][1:v]overlay=x=0:y='-100*min(t/2,(W/4)/100)'[out]";
                     break;
                 }
                 case "3": {
-                    styl = "[z][1:v]overlay=x='100*min(t/2,(W/4)/100)':y='-100*min(t/2,(W/4)/100)'[out]";
+                    style = "[z][1:v]overlay=x='100*min(t/2,(W/4)/100)':y='-100*min(t/2,(W/4)/100)'[out]";
                     break;
                 }
             }
 
 
-            MediaMetadataRetriever r = new MediaMetadataRetriever();
-            r.setDataSource(out_cut.getAbsolutePath());
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr.setDataSource(out_cut.getAbsolutePath());
             // These parses run outside the try block, so a missing metadata value throws out of
             // doInBackground.
-            int width = Integer.parseInt(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            int height = Integer.parseInt(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            int videoRotation = Integer.parseInt(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            int width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            int height = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            int videoRotation = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             Log.d("gfdgd", "  " + width + "  " + height);
             // Rotated clips are stored sideways. Swapping gives the displayed size, e.g. 1920x1080
             // at 270 becomes 1080x1920.
             if (videoRotation == 90 || videoRotation == 270) {
-                width = Integer.parseInt(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                height = Integer.parseInt(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                height = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             }
             Log.d("gfdgd", "  " + width + "  " + height);
 
             try {
-                r.release();
+                mmr.release();
 
 
                 // Input 0 is the black image scaled to the clip as [z], and the clip is overlaid
                 // on it. Audio is copied if present; the "?" makes the audio map optional.
                 execFFmpegBinary(new String[]{"-i",
-                        black_layer,
+                        black_drawn,
                         "-i", out_cut.getAbsolutePath(),
 
                         "-filter_complex",
-                        "[0:v]scale=" + width + ":" + height + "[z];" + styl,
+                        "[0:v]scale=" + width + ":" + height + "[z];" + style,
 
                         "-codec:v", "libx264", "-codec:a", "copy", "-crf", "30", "-preset", "ultrafast",
 
@@ -190,8 +188,8 @@ public class AD_Lab_UP {
 
             Bitmap bitmap = getBitmapFromView(New_Studio.black_rr_ad);
 
-            String Uri = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + "black.png";
-            File image_file = new File(Uri);
+            String image_path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + "black.png";
+            File image_file = new File(image_path);
 
             try {
 
@@ -205,12 +203,12 @@ public class AD_Lab_UP {
 
                 //close OutputStream after writng...
                 fos.close();
-                Uri = image_file.getAbsolutePath();
+                image_path = image_file.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
-                Uri = "";
+                image_path = "";
             }
-            return Uri;
+            return image_path;
 
         }
 

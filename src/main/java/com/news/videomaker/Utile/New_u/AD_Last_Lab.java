@@ -31,12 +31,12 @@ public class AD_Last_Lab {
         String video_path;
         String image_path;
 
-        public processing(Context Context, String video_path, String image_path) {
-            this.context = Context;
+        public processing(Context context, String video_path, String image_path) {
+            this.context = context;
             this.video_path = video_path;
             this.image_path = image_path;
             processing_dialog = new Processing_dialog();
-            processing_dialog.progress(Context, "Ad Update...");
+            processing_dialog.progress(context, "Ad Update...");
         }
 
         @Override
@@ -143,21 +143,21 @@ public class AD_Last_Lab {
 
             Log.d("fsfsf", "-----------------------");
 
-            MediaMetadataRetriever r = new MediaMetadataRetriever();
-            r.setDataSource(video_1);
-            String voice = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr.setDataSource(video_1);
+            String voice = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
             // The size comes from video_1 without a rotation swap, and both inputs are scaled to
             // it.
-            int width = Integer.parseInt(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            int hight = Integer.parseInt(r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            int width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            int height = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
 
-            MediaMetadataRetriever r1 = new MediaMetadataRetriever();
-            r1.setDataSource(video_2);
-            String voice1 = r1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            MediaMetadataRetriever mmr_1 = new MediaMetadataRetriever();
+            mmr_1.setDataSource(video_2);
+            String voice1 = mmr_1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
             try {
-                r.release();
-                r1.release();
+                mmr.release();
+                mmr_1.release();
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
@@ -175,8 +175,8 @@ public class AD_Last_Lab {
                             "anullsrc=channel_layout=mono:sample_rate=44100",
                             "-strict", "experimental", "-filter_complex",
 
-                            "[0:v]scale=" + width + ":" + hight + ", setsar=1:1[v0]" +
-                                    ";[1:v]scale=" + width + ":" + hight + ", setsar=1:1[v1];[v0][v1] concat=n=2:v=1:a=0[outv]" +
+                            "[0:v]scale=" + width + ":" + height + ", setsar=1:1[v0]" +
+                                    ";[1:v]scale=" + width + ":" + height + ", setsar=1:1[v1];[v0][v1] concat=n=2:v=1:a=0[outv]" +
                                     ";[2][2] concat=n=2:v=0:a=1[outa]",
 
                             "-vsync", "2", "-map", "[outa]",
@@ -196,8 +196,8 @@ public class AD_Last_Lab {
                             "anullsrc=channel_layout=mono:sample_rate=44100",
                             "-strict", "experimental", "-filter_complex",
 
-                            "[0:v]scale=" + width + ":" + hight + ", setsar=1:1[v0]" +
-                                    ";[1:v]scale=" + width + ":" + hight + ", setsar=1:1[v1];[v0][v1] concat=n=2:v=1:a=0[outv]" +
+                            "[0:v]scale=" + width + ":" + height + ", setsar=1:1[v0]" +
+                                    ";[1:v]scale=" + width + ":" + height + ", setsar=1:1[v1];[v0][v1] concat=n=2:v=1:a=0[outv]" +
                                     ";[2][1:a] concat=n=2:v=0:a=1[outa]",
 
                             "-vsync", "2",
@@ -219,8 +219,8 @@ public class AD_Last_Lab {
                             "anullsrc=channel_layout=mono:sample_rate=44100",
                             "-strict", "experimental", "-filter_complex",
 
-                            "[0:v]scale=" + width + ":" + hight + ", setsar=1:1[v0]" +
-                                    ";[1:v]scale=" + width + ":" + hight + ", setsar=1:1[v1];[v0][v1] concat=n=2:v=1:a=0[outv]" +
+                            "[0:v]scale=" + width + ":" + height + ", setsar=1:1[v0]" +
+                                    ";[1:v]scale=" + width + ":" + height + ", setsar=1:1[v1];[v0][v1] concat=n=2:v=1:a=0[outv]" +
                                     ";[0:a][2] concat=n=2:v=0:a=1[outa]",
 
                             "-vsync", "2", "-map", "[outv]",
@@ -239,7 +239,7 @@ public class AD_Last_Lab {
                             "-i", video_1,
                             "-i", video_2,
                             "-strict", "experimental", "-filter_complex",
-                            "[0:v]scale=" + width + ":" + hight + ", setsar=1:1[v0];[1:v] scale=" + width + ":" + hight + ",setsar=1:1[v1];[v0][0:a][v1][1:a] concat=n=2:v=1:a=1",
+                            "[0:v]scale=" + width + ":" + height + ", setsar=1:1[v0];[1:v] scale=" + width + ":" + height + ",setsar=1:1[v1];[v0][0:a][v1][1:a] concat=n=2:v=1:a=1",
                             "-vsync", "2", "-ab", "48000", "-ac", "2", "-ar", "22050", "-vcodec", "libx264", "-crf", "27", "-q", "4", "-preset", "ultrafast", out_put});
 
 

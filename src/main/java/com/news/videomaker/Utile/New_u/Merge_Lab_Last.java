@@ -74,7 +74,7 @@ public class Merge_Lab_Last {
 
             // Both cancellation and unrecorded return codes end the whole chain here, with no
             // further merges.
-            if (ffmpegreturncode != 0) {
+            if (ffmpegreturncode != Config.RETURN_CODE_SUCCESS) {
                 processing_dialog.stop();
                 Log.d("ajhfhsdghk", "hjfafkhj");
                 Toast.makeText(context, "The selected videos are incompatible for merging, please insert background music in selected video or change the videos", Toast.LENGTH_SHORT).show();

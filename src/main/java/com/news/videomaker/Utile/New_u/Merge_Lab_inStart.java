@@ -34,7 +34,7 @@ public class Merge_Lab_inStart {
         List<String> files;
         String video1, outputfilePath, video2;
         Context context;
-        Processing_dialog processing_dialog_;
+        Processing_dialog processing_dialog;
         int ffmpegreturncode = 9000;
         /**
          * This is a fixed transition; the Last variant reads New_Studio.merge_style instead.
@@ -43,7 +43,7 @@ public class Merge_Lab_inStart {
 
         int main_width, main_height;
 
-        public processing(Context context, String video1, String video2, int total_index, int cur_index, Activity activity, List<String> files, Processing_dialog processing_dialog_) {
+        public processing(Context context, String video1, String video2, int total_index, int cur_index, Activity activity, List<String> files, Processing_dialog processing_dialog) {
             this.context = context;
             this.video1 = video1;
             this.video2 = video2;
@@ -51,9 +51,7 @@ public class Merge_Lab_inStart {
             this.total_index = total_index;
             this.activity = activity;
             this.files = files;
-            this.processing_dialog_ = processing_dialog_;
-            this.main_width = main_width;
-            this.main_height = main_height;
+            this.processing_dialog = processing_dialog;
 
         }
 
@@ -91,8 +89,8 @@ public class Merge_Lab_inStart {
             Log.d("vdsvssvsv", "vsdvssvs");
 
             // Both cancellation and unrecorded return codes stop the chain and show the toast.
-            if (ffmpegreturncode != 0) {
-                processing_dialog_.stop();
+            if (ffmpegreturncode != Config.RETURN_CODE_SUCCESS) {
+                processing_dialog.stop();
                 Log.d("ajhfhsdghk", "hjfafkhj");
                 Toast.makeText(context, "The selected videos are incompatible for merging, please insert background music in selected video or change the videos", Toast.LENGTH_SHORT).show();
             } else {
@@ -104,7 +102,7 @@ public class Merge_Lab_inStart {
                 // Activity.
                 if (total_index - 1 == cur_index) {
 
-                    processing_dialog_.stop();
+                    processing_dialog.stop();
 
                     File FilePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                     int i = 0;
@@ -149,7 +147,7 @@ public class Merge_Lab_inStart {
 
                     // The next pair is the newest merged file plus files.get(cur_index + 1), so
                     // files must hold at least total_index entries.
-                    new processing(context, file.getAbsolutePath(), files.get(cur_index + 1), total_index, cur_index + 1, activity, files, processing_dialog_).execute();
+                    new processing(context, file.getAbsolutePath(), files.get(cur_index + 1), total_index, cur_index + 1, activity, files, processing_dialog).execute();
 
                 }
             }
@@ -245,7 +243,7 @@ public class Merge_Lab_inStart {
 
                     int value = (newStatistics.getTime() * 100 / duration_vid);
 
-                    processing_dialog_.update(value);
+                    processing_dialog.update(value);
 
                 }
             });

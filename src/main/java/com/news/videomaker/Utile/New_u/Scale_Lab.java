@@ -45,7 +45,7 @@ public class Scale_Lab {
         @Override
         protected String doInBackground(Integer... integers) {
 
-            joinvideos();
+            scaleVideo();
 
 
             return "OK";
@@ -64,15 +64,15 @@ public class Scale_Lab {
         }
 
 
-        private void joinvideos() {
-            File live = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/Private_BOX");
-            File file = new File(live, "a0_Intro_file" + 0 + ".mp4");
+        private void scaleVideo() {
+            File private_box = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/Private_BOX");
+            File file = new File(private_box, "a0_Intro_file" + 0 + ".mp4");
             // first unused file name becomes the output
             if (file.exists()) {
                 int i = 0;
                 while (file.exists()) {
                     i++;
-                    file = new File(live, "a0_Intro_file" + i + ".mp4");
+                    file = new File(private_box, "a0_Intro_file" + i + ".mp4");
                 }
             }
 
